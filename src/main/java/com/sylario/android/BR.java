@@ -1,0 +1,7 @@
+package com.sylario.android;
+
+/**
+ * Declares no members, so there are no bindable field ids.
+ */
+public class BR {
+}

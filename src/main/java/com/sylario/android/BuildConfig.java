@@ -1,0 +1,4 @@
+package com.sylario.android;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.sylario.android.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class ApiConfirmBinding implements ViewBinding {
+}

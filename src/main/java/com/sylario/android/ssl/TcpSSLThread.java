@@ -1,0 +1,141 @@
+package com.sylario.android.ssl;
+
+import android.net.SSLCertificateSocketFactory;
+import android.net.VpnService;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import javax.net.ssl.HandshakeCompletedEvent;
+import javax.net.ssl.HandshakeCompletedListener;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+public class TcpSSLThread extends Thread {
+
+    public int localPort;
+    public String remoteHost;
+    public int remotePort;
+    public TrustManager[] trustManagers;
+    public int acceptedCount;
+    public static ServerSocket serverSocket;
+
+    public static Socket clientSocket;
+    public static SSLSocket tlsSocket;
+    public SSLSocketFactory socketFactory;
+
+    public String serverName;
+
+    public final SSLSocketFactory getSocketFactory() {
+        if (socketFactory == null) {
+            try {
+                SSLContext sslContext = SSLContext.getInstance("TLS");
+                sslContext.init(null, trustManagers, new SecureRandom());
+                socketFactory = sslContext.getSocketFactory();
+            } catch (KeyManagementException e2) {
+                e2.printStackTrace();
+            } catch (NoSuchAlgorithmException e3) {
+                e3.printStackTrace();
+            }
+        }
+        return socketFactory;
+    }
+
+    public static void setSniHostname(SSLSocketFactory sslSocketFactory, SSLSocket sslSocket, String str) {
+        if (sslSocketFactory instanceof SSLCertificateSocketFactory) {
+            ((SSLCertificateSocketFactory) sslSocketFactory).setHostname(sslSocket, str);
+        } else {
+            // Fall back to the platform socket's own setHostname, if present
+            try {
+                sslSocket.getClass().getMethod("setHostname", new Class[]{String.class}).invoke(sslSocket, new Object[]{str});
+            } catch (Throwable unused) {
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        try {
+            serverSocket = new ServerSocket(localPort, 50, InetAddress.getByAddress(new byte[]{Byte.MAX_VALUE, 0, 0, 1}));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        while (true) {
+            try {
+                while (!isInterrupted()) {
+                    try {
+                        Socket accept = serverSocket.accept();
+                        clientSocket = accept;
+                        VpnService protectSocket = SocketProtect.vpnService;
+                        if (protectSocket != null && accept != null) {
+                            protectSocket.protect(accept);
+                        }
+                        acceptedCount++;
+                    } catch (SocketException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        SSLSocketFactory socketFactory2 = getSocketFactory();
+                        SSLSocket sslSocket = (SSLSocket) socketFactory2.createSocket(remoteHost, remotePort);
+                        tlsSocket = sslSocket;
+                        setSniHostname(socketFactory2, sslSocket, serverName);
+                        tlsSocket.addHandshakeCompletedListener(new HandshakeCompletedListener() {
+                            public void handshakeCompleted(HandshakeCompletedEvent handshakeCompletedEvent) {
+                                handshakeCompletedEvent.getCipherSuite();
+                                handshakeCompletedEvent.getSession().getProtocol();
+                                String peerHost = handshakeCompletedEvent.getSession().getPeerHost();
+                                handshakeCompletedEvent.getSession().getPeerPort();
+                                if (peerHost != null) {
+                                    try {
+                                        handshakeCompletedEvent.getPeerPrincipal().toString();
+                                    } catch (SSLPeerUnverifiedException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        });
+                        tlsSocket.setKeepAlive(true);
+                        tlsSocket.startHandshake();
+                        SSLSocket socket = tlsSocket;
+                        VpnService protectSocket2 = SocketProtect.vpnService;
+                        if (protectSocket2 != null && socket != null) {
+                            protectSocket2.protect(socket);
+                        }
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                        return;
+                    } catch (Exception unused) {
+                        Socket socket3 = clientSocket;
+                        if (socket3 != null) {
+                            socket3.close();
+                        }
+                        return;
+                    }
+                    Socket socket2 = clientSocket;
+                    if (socket2 == null || tlsSocket == null) {
+                        return;
+                    }
+                    new TcpRelay(socket2.getInputStream(), tlsSocket.getOutputStream()).start();
+                    new TcpRelay(tlsSocket.getInputStream(), clientSocket.getOutputStream()).start();
+                }
+                serverSocket.close();
+                return;
+            } catch (IOException e3) {
+                e3.printStackTrace();
+            }
+        }
+    }
+
+    public TcpSSLThread() {
+    }
+}

@@ -1,0 +1,1 @@
+package com.sylario.android.ui.screens.pricing

@@ -1,0 +1,51 @@
+package com.sylario.android.ui.screens.profile;
+
+import androidx.navigation.NavController;
+
+import com.sylario.android.ui.screens.settings.SettingsScreenKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Profile navigation: 0 goes to pricing, 1 to settings, 2 to split tunnel, and 3 or any other
+ * value pops the back stack.
+ */
+public final class ProfileNavigationAction implements Function0 {
+    public final int branch;
+    public final NavController navController;
+
+    public ProfileNavigationAction(NavController navController, int branch) {
+        this.branch = branch;
+        this.navController = navController;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (branch) {
+            case 0:
+                NavController.b(this.navController, "pricing");
+                return Unit.INSTANCE;
+            case 1:
+                NavController.b(this.navController, "settings");
+                return Unit.INSTANCE;
+            case 2:
+                {
+                    // Reading this field makes sure the settings file class is loaded.
+                    int settingsValue = SettingsScreenKt.screenConstant;
+                    NavController.b(this.navController, "split_tunnel");
+                    return Unit.INSTANCE;
+                }
+            case 3:
+                {
+                    // Same class-loading read as branch 2, before popping the back stack.
+                    int settingsValue = SettingsScreenKt.screenConstant;
+                    this.navController.c();
+                    return Unit.INSTANCE;
+                }
+            default:
+                this.navController.c();
+                return Unit.INSTANCE;
+        }
+    }
+}

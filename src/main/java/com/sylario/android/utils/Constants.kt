@@ -1,0 +1,23 @@
+package com.sylario.android.utils
+
+import com.sylario.android.model.SliderImage
+
+object Constants {
+    /**
+     * The second and third entries are identical, so the slider shows the same banner twice.
+     */
+    val sliderImages = listOf(
+        SliderImage(
+            imageUrl = "https://i.postimg.cc/FK5TFfjT/Christmas-App-Banner.jpg",
+            redirectUrl = "https://www.google.com"
+        ),
+        SliderImage(
+            imageUrl = "https://i.postimg.cc/Vk1VhMMy/Did-You-Know-Netflix-Costs-Differ-by-Country.jpg",
+            redirectUrl = "https://www.google.com"
+        ),
+        SliderImage(
+            imageUrl = "https://i.postimg.cc/Vk1VhMMy/Did-You-Know-Netflix-Costs-Differ-by-Country.jpg",
+            redirectUrl = "https://www.google.com"
+        )
+    )
+}
