@@ -37,3 +37,9 @@ val DarkBackgroundLight = Color(0xFFE48F06)
 val PrimaryLight = Color(0xFF57D29F)
 val PrimaryDark = Color(0xFFC58412)
 val OnPrimaryDark = Color(0xFFF7D20B)
+
+// Accent for focused fields and the selected bottom-navigation icon; border for unfocused fields;
+// tint of a selected favourite star.
+val AccentColor = Primary
+val BorderColor = Tertiary
+val primaryColor = Primary

@@ -160,7 +160,7 @@ class ForgotPasswordContentLambda(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 28.dp),
-                    loading = uiState is ForgotPasswordUiState.Loading
+                    isLoading = uiState is ForgotPasswordUiState.Loading
                 )
 
                 // Server or request errors from uiState are shown below the button, apart from the
