@@ -10,33 +10,33 @@ import com.sylario.android.utils.AppPreferences;
  * Firestore listener that copies fields from a document snapshot into the MMKV store held by
  * AppPreferences.
  */
-public final class DocumentChangeListener implements EventListener {
+public final class DocumentChangeListener implements EventListener<DocumentSnapshot> {
 
     @Override // com.google.firebase.firestore.EventListener
-    public final void a(Object value, FirebaseFirestoreException exception) {
+    public final void onEvent(DocumentSnapshot value, FirebaseFirestoreException exception) {
         DocumentSnapshot snapshot = (DocumentSnapshot) value;
-        VpnApp.Companion companion = VpnApp.companion;
-        // Nothing is read or stored when the snapshot is null or its c is null.
-        if (snapshot != null && snapshot.c != null) {
-            String configUrl = (String) snapshot.a("so_url");
-            Boolean bool = (Boolean) snapshot.b(Boolean.class, "show_ads");
-            String pushUrl = (String) snapshot.a("push_url");
-            String data = (String) snapshot.a("data");
-            String webSN = (String) snapshot.a("websn");
-            String privacyUrl = (String) snapshot.a("privacyUrl");
-            String aboutUrl = (String) snapshot.a("aboutUrl");
-            String termUrl = (String) snapshot.a("termUrl");
-            String faqUrl = (String) snapshot.a("faqUrl");
-            String disclaimerUrl = (String) snapshot.a("disclaimerUrl");
-            String forgotpasUrl = (String) snapshot.a("forgotpass_url");
-            String signupUrl = (String) snapshot.a("register_url");
-            String resendUrl = (String) snapshot.a("re_register_url");
-            String supportNos = (String) snapshot.a("support_numbers");
-            String supportMail = (String) snapshot.a("support_mail");
-            String salesNos = (String) snapshot.a("sales_number");
-            String skuIds = (String) snapshot.a("sku_ids_android");
-            String androidPrice = (String) snapshot.a("android_price");
-            String paymentUrl = (String) snapshot.a("payment_android");
+        VpnApp.Companion companion = VpnApp.Companion;
+        // Nothing is read or stored when the snapshot is null or the document doesn't exist.
+        if (snapshot != null && snapshot.exists()) {
+            String configUrl = (String) snapshot.get("so_url");
+            Boolean bool = (Boolean) snapshot.get("show_ads", Boolean.class);
+            String pushUrl = (String) snapshot.get("push_url");
+            String data = (String) snapshot.get("data");
+            String webSN = (String) snapshot.get("websn");
+            String privacyUrl = (String) snapshot.get("privacyUrl");
+            String aboutUrl = (String) snapshot.get("aboutUrl");
+            String termUrl = (String) snapshot.get("termUrl");
+            String faqUrl = (String) snapshot.get("faqUrl");
+            String disclaimerUrl = (String) snapshot.get("disclaimerUrl");
+            String forgotpasUrl = (String) snapshot.get("forgotpass_url");
+            String signupUrl = (String) snapshot.get("register_url");
+            String resendUrl = (String) snapshot.get("re_register_url");
+            String supportNos = (String) snapshot.get("support_numbers");
+            String supportMail = (String) snapshot.get("support_mail");
+            String salesNos = (String) snapshot.get("sales_number");
+            String skuIds = (String) snapshot.get("sku_ids_android");
+            String androidPrice = (String) snapshot.get("android_price");
+            String paymentUrl = (String) snapshot.get("payment_android");
             // websn is stored under sni before the so_url check, so it is written whether or not
             // so_url is present.
             MMKV mmkv = AppPreferences.store;

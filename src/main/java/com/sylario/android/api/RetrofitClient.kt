@@ -32,4 +32,8 @@ object RetrofitClient {
     val lazyApiService by lazy {
         ServiceProvider.initRetrofit()
     }
+
+    // The one APIService the repositories share.
+    val apiService: APIService
+        get() = lazyApiService
 }

@@ -21,10 +21,10 @@ class AuthRepository {
 
     // Function to handle user login
     fun loginUser(
-        authorization: String?,
-        username: String,
+        baseUrl: String?,
+        email: String,
         password: String,
-        voucherCode: String?
+        onesignalId: String?
     ): Flow<LoginResponse?> = flow {
         // Every failure, including network errors, is emitted as null instead of thrown, so
         // collectors must handle a null response.
@@ -32,7 +32,7 @@ class AuthRepository {
             // Get deviceId from VpnApp
             val deviceId = VpnApp.instance.getDeviceId()
 
-            // Country code of the mobile network, sent as the timezone value
+            // Country code of the mobile network
             val appContext = VpnApp.instance
             val telephonyManager =
                 appContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -44,8 +44,8 @@ class AuthRepository {
             val cpuAbi = Build.CPU_ABI
             val manufacturer = Build.MANUFACTURER
             // The username is sent inside this prefixed token; signUp, verifyEmail and
-            // forgotPassword build the same form.
-            val authToken = "HR4661-$username"
+            // requestPasswordReset build the same form.
+            val authToken = "HR4661-$email"
             val model = Build.MODEL
 
             // Prepare api values
@@ -70,28 +70,27 @@ class AuthRepository {
                 e.printStackTrace()
             }
 
-            // authorization goes out as xUsername, while the prefixed token carries the username
-            // itself.
+            // baseUrl is the login address, while the prefixed token carries the username itself.
             val response = apiService.login(
-                xUsername = authorization,
-                authorizationToken = authToken,
-                xPassword = password,
-                deviceId = deviceId,
-                apiKey = apiKey,
-                strategy = strategy,
-                timezone = networkCountryIso,
-                guiVersion = versionName,
-                manufacturer = manufacturer,
+                url = baseUrl,
+                username = authToken,
+                pass = password,
+                udid = deviceId,
+                rID = apiKey,
+                rLevel = strategy,
+                countryCode = networkCountryIso,
+                vpnAppVersion = versionName,
+                brand = manufacturer,
                 model = model,
-                os = "Android",
+                osName = "Android",
                 osVersion = Build.VERSION.RELEASE,
-                basAbi = cpuAbi,
-                deviceRooted = if (deviceRooted) "1" else "0",
-                strategy_AO = "1",
-                maxUdpPorts = "1",
-                maxTcpPorts = "130",
-                voucherCode = voucherCode,
-                additionalPorts = "1"
+                osPlatform = cpuAbi,
+                isRooted = if (deviceRooted) "1" else "0",
+                bundle2 = "1",
+                deviceType = "1",
+                appId = "130",
+                playerId = onesignalId,
+                isInApp = "1"
             )
 
             // Emit the response from API
@@ -102,8 +101,8 @@ class AuthRepository {
     }.flowOn(Dispatchers.IO)  // Network operations should happen on IO thread
 
     // Sign-Up function
-    fun signUpUser(
-        xUsername: String?,
+    fun signUp(
+        url: String?,
         username: String,
         password: String
     ): Flow<ApiResponse> = flow {
@@ -111,28 +110,29 @@ class AuthRepository {
         val authorizationToken = "HR4661-$username"
         // Always sent as "1".
         val gDPR = "1"
-        val response = apiService.signUp(xUsername, authorizationToken, password, gDPR)
+        val response = apiService.verifyCredentials(url, authorizationToken, password, gDPR)
         emit(response)
     }.flowOn(Dispatchers.IO)
 
     // Email verification function
     fun verifyEmail(
-        xUsername: String?,
+        url: String?,
         username: String
     ): Flow<ApiResponse> = flow {
         val authorizationToken = "HR4661-$username"
-        val response = apiService.verifyEmail(xUsername, authorizationToken)
+        // No verification type: Retrofit leaves the null field out of the form.
+        val response = apiService.requestVerification(url, authorizationToken, null)
         emit(response)
     }.flowOn(Dispatchers.IO)
 
     // Password reset function
-    fun forgotPassword(
-        xUsername: String?,
+    fun requestPasswordReset(
+        url: String?,
         username: String
     ): Flow<ApiResponse> = flow {
         val authorizationToken = "HR4661-$username"
         val passwordResetOnLogin = 1
-        val response = apiService.forgotPassword(xUsername, authorizationToken, passwordResetOnLogin)
+        val response = apiService.requestVerification(url, authorizationToken, passwordResetOnLogin)
         emit(response)
     }.flowOn(Dispatchers.IO)
 }

@@ -16,6 +16,7 @@ import kotlin.text.Charsets
  * fallback values and writes are silently dropped.
  */
 object AppPreferences {
+    @JvmField
     var store: MMKV? = null
     fun getConfigUrl(): String? {
         val configUrlString = store?.decodeString("configUrl", "") ?: ""
@@ -122,5 +123,15 @@ object AppPreferences {
         val protocolString = store?.decodeString("vpn_protocol", VpnProtocol.ALL.toString()) ?: VpnProtocol.ALL.toString()
         val protocol = VpnProtocol.valueOf(protocolString)
         return protocol
+    }
+
+    // Plans as "<title>:<price>" entries, comma-separated, as DocumentChangeListener stores them.
+    fun getAndroidPrice(): String? {
+        return store?.decodeString("androidPrice", null)
+    }
+
+    // Play SKU ids, comma-separated, in the order of the price entries.
+    fun getAndroidSku(): String? {
+        return store?.decodeString("skuIdsAndroid", null)
     }
 }

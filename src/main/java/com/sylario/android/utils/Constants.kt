@@ -8,16 +8,16 @@ object Constants {
      */
     val sliderImages = listOf(
         SliderImage(
-            imageUrl = "https://i.postimg.cc/FK5TFfjT/Christmas-App-Banner.jpg",
-            redirectUrl = "https://www.google.com"
+            img = "https://i.postimg.cc/FK5TFfjT/Christmas-App-Banner.jpg",
+            onclick_url = "https://www.google.com"
         ),
         SliderImage(
-            imageUrl = "https://i.postimg.cc/Vk1VhMMy/Did-You-Know-Netflix-Costs-Differ-by-Country.jpg",
-            redirectUrl = "https://www.google.com"
+            img = "https://i.postimg.cc/Vk1VhMMy/Did-You-Know-Netflix-Costs-Differ-by-Country.jpg",
+            onclick_url = "https://www.google.com"
         ),
         SliderImage(
-            imageUrl = "https://i.postimg.cc/Vk1VhMMy/Did-You-Know-Netflix-Costs-Differ-by-Country.jpg",
-            redirectUrl = "https://www.google.com"
+            img = "https://i.postimg.cc/Vk1VhMMy/Did-You-Know-Netflix-Costs-Differ-by-Country.jpg",
+            onclick_url = "https://www.google.com"
         )
     )
 }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore), which is not served: a
+ * small document store whose documents come from a JSON file (stubs/firestore.json, or the file
+ * named by the system property "firestore.documents"). Only the members the app calls are here.
+ */
+package com.google.firebase.firestore;
+
+/** Receives a snapshot, or the error that stopped the read. */
+public interface EventListener<T> {
+    void onEvent(T value, FirebaseFirestoreException error);
+}
