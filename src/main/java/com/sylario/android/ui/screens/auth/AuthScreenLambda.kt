@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import com.sylario.android.R
 
 // Password visibility toggles of the login and sign-up screens (ids 0-5) and the login submit action.
-private class AuthScreenLambda(val id: Int, val captured: Any) :
+internal class AuthScreenLambda(val id: Int, val captured: Any) :
     Function2<Any?, Any?, Any?> {
     @Composable
     fun Content() {

@@ -17,21 +17,22 @@ import com.sylario.android.R
 import com.sylario.android.ui.theme.Error
 import com.sylario.android.ui.theme.Primary
 
-import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.functions.Function2
 
 import kotlinx.coroutines.CopyableThreadContextElement
-import kotlinx.coroutines.flow.internal.SafeCollector
 
 /**
- * Each instance runs exactly one branch, picked by kind; kinds 0 to 6 draw UI, 7 to 10 are fold
- * steps over coroutine context elements, and any other kind falls through to SafeCollector.e.
+ * Each instance runs exactly one branch, picked by kind; kinds 0 to 6 draw UI (through Content),
+ * 7 to 10 are fold steps over coroutine context elements, and any other kind counts one element
+ * (the context-size fold of a flow's SafeCollector).
  */
 class ComposableSingletonLambda(private val kind: Int) : Function2<Any?, Any?, Any?> {
-    override fun invoke(first: Any?, second: Any?): Any? = when (kind) {
+    @Composable
+    fun Content() {
+        when (kind) {
         0 -> SignUpTitle()
         1 -> SignUpLabel()
         2 -> SignUpHint()
@@ -39,6 +40,10 @@ class ComposableSingletonLambda(private val kind: Int) : Function2<Any?, Any?, A
         4 -> ServerIcon()
         5 -> FavoriteIcon()
         6 -> HomeTitle()
+        }
+    }
+
+    override fun invoke(first: Any?, second: Any?): Any? = when (kind) {
 
         // Builds a comma-separated list: folding elements A then B gives "A", then "A, B". Only
         // the first element gets no leading comma.
@@ -61,18 +66,15 @@ class ComposableSingletonLambda(private val kind: Int) : Function2<Any?, Any?, A
             } else {
                 val interceptor = removed[ContinuationInterceptor]
                 if (interceptor == null) {
-                    CombinedContext(element, removed)
+                    removed + element
                 } else {
                     // Takes the interceptor out of the rest so it is not stored twice once it is
                     // moved to the outside.
                     val left2 = removed.minusKey(ContinuationInterceptor)
                     if (left2 === EmptyCoroutineContext) {
-                        CombinedContext(interceptor, element)
+                        element + interceptor
                     } else {
-                        CombinedContext(
-                            interceptor,
-                            CombinedContext(element, left2)
-                        )
+                        (left2 + element) + interceptor
                     }
                 }
             }
@@ -98,7 +100,7 @@ class ComposableSingletonLambda(private val kind: Int) : Function2<Any?, Any?, A
             }
         }
 
-        else -> SafeCollector.e(first as Int, second as CoroutineContext.Element)
+        else -> (first as Int) + 1
     }
 
     @Composable

@@ -52,9 +52,9 @@ class ForgotPasswordContentLambda(
     private val navController: NavController,
     private val emailState: MutableState<String>,
     private val errorState: MutableState<String?>
-) : (PaddingValues) -> Unit {
+) {
     @Composable
-    override fun invoke(paddingValues: PaddingValues) {
+    operator fun invoke(paddingValues: PaddingValues) {
         // paddingValues is applied on the outer Box so the whole column stays clear of the
         // Scaffold bars.
         Box(

@@ -217,7 +217,7 @@ fun ForgotPasswordScreenContent(
                     color = SylaRioColors.blue,
                     modifier = Modifier.clickable {
                         // Called on tap of "LOGIN".
-                        navController.c()
+                        navController.popBackStack()
                     }
                 )
             }

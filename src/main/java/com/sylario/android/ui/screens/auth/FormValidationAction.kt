@@ -17,11 +17,11 @@ class FormValidationAction(
     val passwordMismatchMessage: String,
     val onSubmit: (email: String, password: String) -> Unit,
     val emailState: MutableState<String>,
-    val emailErrorState: MutableState<String>,
+    val emailErrorState: MutableState<String?>,
     val passwordState: MutableState<String>,
-    val passwordErrorState: MutableState<String>,
+    val passwordErrorState: MutableState<String?>,
     val confirmPasswordState: MutableState<String>,
-    val confirmPasswordErrorState: MutableState<String>,
+    val confirmPasswordErrorState: MutableState<String?>,
 ) : () -> Unit {
     /**
      * Error states are only ever set, never cleared here, so a stale message stays until something

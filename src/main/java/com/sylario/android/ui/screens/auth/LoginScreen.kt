@@ -58,7 +58,7 @@ fun LoginScreen(
     // recomposition; later typing is never overwritten.
     LaunchedEffect(Unit) {
         // Prefill the form with saved credentials
-        val savedEmail = AppPreferences.userName
+        val savedEmail = AppPreferences.getUserName()
         // The store may be absent, in which case the password reads as null and no prefill
         // happens.
         val savedPassword = AppPreferences.store?.decodeString("password", null)
@@ -174,7 +174,8 @@ fun LoginScreenContent(
                             setPasswordVisible(!isPasswordVisible)
                         },
                         onLoginClicked = onLoginClicked,
-                        onResendMailClick = onResendMailClick
+                        onResendMailClick = onResendMailClick,
+                        onForgotPasswordClick = onForgotPasswordClick
                     )
                     Spacer(modifier = Modifier.height(AppSpacing.md))
                     // All three social handlers are empty, so tapping them does nothing.

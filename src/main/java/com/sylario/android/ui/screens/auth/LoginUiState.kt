@@ -11,7 +11,7 @@ sealed interface LoginUiState {
     /**
      * The flag tells the form whether to offer resending verification.
      */
-    data class Error(val message: String,val responseCode:Int,val shouldResendEmailVerification:Boolean) : LoginUiState
+    data class Error(val message: String,val responseCode:Int,val isEmailNotVerified:Boolean) : LoginUiState
 
 
 

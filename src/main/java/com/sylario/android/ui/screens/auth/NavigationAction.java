@@ -23,7 +23,7 @@ public final class NavigationAction implements Function0<Unit> {
                 ((Function0) this.target).invoke();
                 break;
             default:
-                ((NavController) this.target).c();
+                ((NavController) this.target).popBackStack();
                 break;
         }
         return Unit.INSTANCE;

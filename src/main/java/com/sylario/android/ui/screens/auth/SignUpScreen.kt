@@ -35,7 +35,7 @@ fun SignUpScreen(
                 navController.navigate("verification/$lastEmail") {
                     // Popping to the graph root clears the back stack, so back from verification
                     // cannot return to the sign-up or auth screens.
-                    popUpTo(0)
+                    popUpTo(navController.graph.id)
                 }
             }
 

@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
- * A null email is passed on as it is; the content composable decides how to show it.
+ * A null email (no route argument) is shown as an empty address.
  */
 @Composable
 fun VerifyEmailScreen(email: String?, onGotItClick: () -> Unit) {
     Scaffold(
         containerColor = Color.Black
     ) { paddingValues ->
-        VerifyEmailContent(email = email, onGotItClick = onGotItClick)
+        VerifyEmailContent(email = email.orEmpty(), onVerifyClick = onGotItClick)(paddingValues)
     }
 }

@@ -54,8 +54,9 @@ fun SplashScreen(navController: NavController) {
                 // A null store counts as logged out.
                 val isLoggedIn = AppPreferences.store?.decodeBool("is_logged_in", false) ?: false
                 val route = if (!isLoggedIn) "auth_graph" else "main_graph"
-                // popUpTo(0) clears the whole back stack, so Back cannot return to the splash.
-                navController.navigate(route) { popUpTo(0) }
+                // Popping up to the root graph clears the back stack, so Back cannot return to the
+                // splash.
+                navController.navigate(route) { popUpTo(navController.graph.id) }
                 return@LaunchedEffect
             }
         }
@@ -65,7 +66,7 @@ fun SplashScreen(navController: NavController) {
 
         // With no document reference, the screen stays here showing the spinner and never
         // navigates.
-        val docRef = VpnApp.getInstance().documentReference ?: return@LaunchedEffect
+        val docRef = VpnApp.instance.documentReference ?: return@LaunchedEffect
 
         // Task listeners run on the main thread by default, which is where navigate must be
         // called.
@@ -73,7 +74,7 @@ fun SplashScreen(navController: NavController) {
             .addOnSuccessListener {
                 onLoadingComplete(false)
                 val isLoggedIn = AppPreferences.store?.decodeBool("is_logged_in", false) ?: false
-                navController.navigate(if (!isLoggedIn) "auth_graph" else "main_graph") { popUpTo(0) }
+                navController.navigate(if (!isLoggedIn) "auth_graph" else "main_graph") { popUpTo(navController.graph.id) }
             }
             .addOnFailureListener(onLoadingComplete)
     }
