@@ -65,7 +65,7 @@ class AuthRepository {
             try {
                 val pInfo: PackageInfo =
                     appContext.packageManager.getPackageInfo(appContext.packageName, 0)
-                versionName = pInfo.versionName
+                versionName = pInfo.versionName ?: versionName
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
