@@ -28,10 +28,11 @@ class OpenConnectObserver(val context: VpnManager, app: VpnApp) : VPNConnector(a
                             context.openConnectObserver!!.d.txBytes,
                             true,
                         )
-                    // When startTime is absent, the elapsed time is formatted from 0L. The
-                    // duration is placed in the download-speed slot, and upload speed is left
-                    // empty.
-                    val duration = OpenVpnService.formatElapsedTime(vpnService.startTime?.time ?: 0L)
+                    // The time since startTime; 0 when startTime is absent. The totals take the
+                    // speed slots and the duration the session-time slot.
+                    val duration = OpenVpnService.formatElapsedTime(
+                        vpnService.startTime?.let { System.currentTimeMillis() - it.time } ?: 0L
+                    )
                     context.listener?.onVpnStateChanged(
                         VpnState(
                             inB,

@@ -51,7 +51,14 @@ class VpnApp : Application() {
 
     @SuppressLint("StaticFieldLeak")
     companion object {
+        /** The companion as Java callers name it. */
+        @JvmField
+        val companion: Companion = this
+
+        @get:JvmName("instanceField")
         lateinit var instance: VpnApp
+
+        fun getInstance(): VpnApp = instance
 
         var vpnManager: VpnManager? = null
 
@@ -427,7 +434,9 @@ class VpnApp : Application() {
      * ANDROID_ID is used when present. Otherwise a UUID is built from build fields hashed with the
      * resource string, so the same device and build always give the same value.
      */
+    // Context.getDeviceId(): Int (API 34) has the same signature; this String one is the app's.
     @SuppressLint("HardwareIds")
+    @Suppress("VIRTUAL_MEMBER_HIDDEN")
     fun getDeviceId(): String {
 
         val key = resources.getString(2131820578)
@@ -466,7 +475,7 @@ class VpnApp : Application() {
         FirebaseApp.initializeApp(this)
         FirebaseApp.initializeApp(this)
 
-        documentReference = FirebaseFirestore.getInstance().a()
+        documentReference = FirebaseFirestore.getInstance().collection("config")
             .document("GOiqJqUyUVv0ZaoDTEf0")
 
         documentReference.addSnapshotListener(DocumentChangeListener())
@@ -506,14 +515,14 @@ class VpnApp : Application() {
 
         // Consent is required first, then given below only if notification permission already
         // exists.
-        OneSignal.setConsentRequired(true)
+        OneSignal.consentRequired = true
 
         CoroutineScope(Dispatchers.IO).launch {
             val hasPermission = OneSignal.Notifications.permission
 
             if (hasPermission) {
 
-                OneSignal.setConsentGiven(true)
+                OneSignal.consentGiven = true
                 OneSignal.User.pushSubscription.optIn()
 
                 AppPreferences.store?.encode("notification_permission_granted", true)

@@ -15,4 +15,5 @@ interface VpnLifeListener {
      * Receives the system consent intent that the UI must launch before connecting.
      */
     fun onPermissionRequired(intent: Intent)
+    fun onVpnLifeEnded()
 }

@@ -15,7 +15,6 @@ import com.sylario.android.model.VpnState
 import com.sylario.android.service.OpenVpnService
 import com.sylario.android.utils.AppPreferences
 import com.pridatro.android.utils.NetworkSpeedMonitor
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -32,9 +31,9 @@ class VpnManager : OutlinePlugin.ShadowSockStateListener {
     var listener: VpnLifeListener? = null
 
     private var tunnelService: VpnTunnelService? = null
-    private var serviceBound = false
+    var serviceBound = false
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private var speedMonitor: NetworkSpeedMonitor? = null
+    var speedMonitor: NetworkSpeedMonitor? = null
     /**
      * The same fixed id is used to start, query and stop the Shadowsocks tunnel, so only one such
      * connection is tracked at a time.
@@ -118,14 +117,14 @@ class VpnManager : OutlinePlugin.ShadowSockStateListener {
         }
     }
 
-    private val vpnServiceConnection = object : ServiceConnection {
+    val vpnServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             serviceBound = true
             tunnelService = (service as VpnTunnelService.LocalBinder).service
 
             // State is synced only when Shadowsocks is the selected protocol, so an already active
             // tunnel is shown as connected after binding.
-            if (AppPreferences.selectedProtocol == VpnProtocol.SHADOWSOCKS) {
+            if (AppPreferences.getSelectedProtocol() == VpnProtocol.SHADOWSOCKS) {
                 var active = false
                 try {
                     active = tunnelService?.isConnectionActive(connectionId) ?: false
@@ -149,11 +148,11 @@ class VpnManager : OutlinePlugin.ShadowSockStateListener {
         }
     }
 
-    private suspend fun connectShadowsocks(
+    suspend fun connectShadowsocks(
         host: String,
         port: String,
-        password: Ref.ObjectRef<Any?>,
-        method: Ref.ObjectRef<Any?>,
+        password: String,
+        method: String,
         server: Server,
     ) {
         try {
@@ -161,8 +160,8 @@ class VpnManager : OutlinePlugin.ShadowSockStateListener {
                 JSONObject().apply {
                     put("host", host)
                     put("port", port)
-                    put("password", password.element)
-                    put("method", method.element)
+                    put("password", password)
+                    put("method", method)
                     put("server_name", server.ipName)
                 }
             // When the service is not bound yet, nothing is started and no error is raised.
@@ -174,7 +173,7 @@ class VpnManager : OutlinePlugin.ShadowSockStateListener {
         }
     }
 
-    private suspend fun stopShadowSocks() {
+    suspend fun stopShadowSocks() {
         try {
             var active = false
             // A failed status query counts as inactive, so stop is then skipped.
@@ -203,4 +202,11 @@ class VpnManager : OutlinePlugin.ShadowSockStateListener {
 
 
     var openConnectObserver: OpenConnectObserver? = null
+
+    /**
+     * The current observer while it is still attached (onStopCleanUp clears its receiver g),
+     * else a new one bound to the OpenConnect service.
+     */
+    fun observeOpenConnect(app: VpnApp): OpenConnectObserver =
+        openConnectObserver?.takeIf { it.g != null } ?: OpenConnectObserver(this, app)
 }

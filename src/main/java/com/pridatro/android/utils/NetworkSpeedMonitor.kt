@@ -1,8 +1,6 @@
 package com.pridatro.android.utils
 
 import android.net.TrafficStats
-import com.sylario.android.VpnManagerUpdateShadowSockSpeed1
-import com.sylario.android.model.VpnState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -13,21 +11,26 @@ import kotlinx.coroutines.withContext
 
 /**
  * Samples device-wide traffic counters once a second and publishes the per-second deltas as KB/s
- * text through the updater's refs and the VPN state listener.
+ * text, with the byte deltas, through the speed listener.
  */
 class NetworkSpeedMonitor(
 
 
 
-    private val updater: VpnManagerUpdateShadowSockSpeed1
+    private val listener: SpeedListener
 
 
 ) {
-    private var monitorJob: Job? = null
+    var monitorJob: Job? = null
     private val scope = CoroutineScope(Dispatchers.IO)
 
     interface SpeedListener {
-
+        fun onSpeedUpdate(
+            downloadSpeed: String,
+            uploadSpeed: String,
+            totalDownloaded: Long,
+            totalUploaded: Long,
+        )
     }
 
     private var lastRxBytes = 0L
@@ -58,19 +61,13 @@ class NetworkSpeedMonitor(
                 val uploadSpeed = (currentTxBytes - lastTxBytes) / 1024
 
         
-                // The refs and the listener are touched on the main thread, while the counters are
-                // read on IO.
+                // The listener is called on the main thread, while the counters are read on IO.
                 withContext(Dispatchers.Main) {
-                    updater.firstRef.element = "$downloadSpeed KB/s"
-                    updater.secondRef.element = "$uploadSpeed KB/s"
-                 
-                    updater.manager.listener?.onVpnStateChanged(
-                        VpnState(
-                            down = updater.firstRef.element,
-                            up = updater.secondRef.element,
-                            ping = "N/A",
-                            quality = ""
-                        )
+                    listener.onSpeedUpdate(
+                        "$downloadSpeed KB/s",
+                        "$uploadSpeed KB/s",
+                        currentRxBytes - lastRxBytes,
+                        currentTxBytes - lastTxBytes,
                     )
                 }
 

@@ -1,9 +1,14 @@
 package com.sylario.android.ssl;
 
+import android.content.Context;
+
+import java.io.Closeable;
+import java.io.IOException;
+
 public class SSLHelper {
 
     public static TcpSSLThread sslThread = null;
-    public static boolean running = false;
+    public static boolean isRunning = false;
 
     public static void start(String remoteHost, int local_port, int remote_port, String servername ) {
         sslThread = new TcpSSLThread();
@@ -15,6 +20,29 @@ public class SSLHelper {
         sslThread.remotePort = remote_port;
         sslThread.serverName = servername;
         sslThread.start();
-        running = true;
+        isRunning = true;
+    }
+
+    /** Ends the relay thread, its listening socket and the connections it relays. */
+    public static void stop(Context context) {
+        if (sslThread != null) {
+            sslThread.interrupt();
+        }
+        close(TcpSSLThread.serverSocket);
+        close(TcpSSLThread.clientSocket);
+        close(TcpSSLThread.tlsSocket);
+        sslThread = null;
+        isRunning = false;
+    }
+
+    private static void close(Closeable socket) {
+        if (socket == null) {
+            return;
+        }
+        try {
+            socket.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -11,10 +11,14 @@ import java.net.SocketException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Collections;
 
 import javax.net.ssl.HandshakeCompletedEvent;
 import javax.net.ssl.HandshakeCompletedListener;
+import javax.net.ssl.SNIHostName;
+import javax.net.ssl.SNIServerName;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -54,10 +58,17 @@ public class TcpSSLThread extends Thread {
         if (sslSocketFactory instanceof SSLCertificateSocketFactory) {
             ((SSLCertificateSocketFactory) sslSocketFactory).setHostname(sslSocket, str);
         } else {
-            // Fall back to the platform socket's own setHostname, if present
+            // Fall back to the platform socket's own setHostname, if present, else to the
+            // standard SSLParameters server name.
             try {
                 sslSocket.getClass().getMethod("setHostname", new Class[]{String.class}).invoke(sslSocket, new Object[]{str});
             } catch (Throwable unused) {
+                try {
+                    SSLParameters parameters = sslSocket.getSSLParameters();
+                    parameters.setServerNames(Collections.<SNIServerName>singletonList(new SNIHostName(str)));
+                    sslSocket.setSSLParameters(parameters);
+                } catch (Throwable ignored) {
+                }
             }
         }
     }
@@ -82,6 +93,10 @@ public class TcpSSLThread extends Thread {
                         }
                         acceptedCount++;
                     } catch (SocketException e) {
+                        // SSLHelper.stop closed the listening socket: the relay ends.
+                        if (serverSocket.isClosed()) {
+                            return;
+                        }
                         e.printStackTrace();
                     }
                     try {
