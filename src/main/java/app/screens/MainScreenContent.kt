@@ -5,7 +5,8 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.PagerScope
-import androidx.compose.foundation.text.input.internal.t
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
@@ -75,7 +76,7 @@ class MainScreenContent(
         // page must be a valid index into images, otherwise this throws.
         val image = images[page]
         @Suppress("UNCHECKED_CAST")
-        val onClick = remember(image, context) { t(image, 8, context) as () -> Unit }
+        val onClick = remember(image, context) { { image.onclick_url?.takeIf { it.isNotEmpty() }?.let { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }; Unit } }
         AsyncImage(
             model = image.img,
             contentDescription = null,

@@ -5,7 +5,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -27,7 +30,18 @@ import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import androidx.compose.animation.core.e_2
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import app.screens.MainScreenContent
+import app.screens.MainScreenRoute
 import app.screens.ScreenLifecycleObserver
+import com.sylario.android.ui.screens.settings.SplitTunnelScreen
+import com.sylario.android.ui.theme.AccentColor
 import com.sylario.android.R
 import com.sylario.android.VpnApp
 import com.sylario.android.ui.screens.pricing.BillingViewModel
@@ -65,7 +79,7 @@ fun MainScreen(rootNavController: NavHostController) {
     )
 
     // Billing ViewModel
-    val billingViewModelFactory = BillingViewModelFactory(VpnApp.getInstance())
+    val billingViewModelFactory = BillingViewModelFactory(VpnApp.instance)
     val billingViewModel: BillingViewModel = viewModel(
             viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
                 "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
@@ -165,16 +179,15 @@ fun RoundedBottomNavigation(
     // Wrap the Surface in a padded Box
     Box(
         modifier = Modifier
-            .fillMaxSize()
+            .fillMaxWidth()
             .padding(start = 20.dp, end = 20.dp, bottom = 55.dp)
         , Alignment.TopStart
     ) {
-        // fillMaxSize runs first, so the later size(72.dp) is constrained to the already-fixed
-        // bounds and does not shrink the bar.
+        // Full width and 72 dp high, so the bar leaves the screen above it to the content.
         Surface(
             modifier = Modifier
-                .fillMaxSize()       // ← fill entire available space
-                .size(72.dp)
+                .fillMaxWidth()
+                .height(72.dp)
                 .shadow(8.dp, RoundedCornerShape(36.dp)),
             color = Color(0xFF1B1B1B),
             shape = RoundedCornerShape(36.dp)
@@ -229,4 +242,59 @@ fun RoundedBottomNavigation(
         }
     }
 
+}
+
+/**
+ * The icon of a bottom-bar item: accent when selected, light grey otherwise; the label is its
+ * content description.
+ */
+@Composable
+fun SpeedItemRecomposer(label: String, selected: Boolean, iconRes: Int) {
+    Column(
+        modifier = Modifier.padding(vertical = 8.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Icon(
+            painter = painterResource(id = iconRes),
+            contentDescription = label,
+            modifier = Modifier.size(24.dp),
+            tint = if (selected) AccentColor else Color(0xFFF0F0F3)
+        )
+    }
+}
+
+/**
+ * The main graph ("home_graph"): the bottom-bar tabs (home, server list, profile), the screens
+ * the profile menu opens (pricing, settings, split tunnel) and support.
+ */
+@Composable
+fun ProfileNavHostContent(
+    navController: NavHostController,
+    viewModel: HomeViewModel,
+    rootNavController: NavHostController,
+    billingViewModel: BillingViewModel,
+    subscriptionViewModel: SubscriptionViewModel,
+    innerPadding: PaddingValues
+) {
+    NavHost(
+        navController = navController,
+        startDestination = "home",
+        route = "home_graph",
+        modifier = Modifier.padding(innerPadding)
+    ) {
+        composable("home") { MainScreenContent(navController, 0, viewModel)(this, it) }
+        composable("server_list") { MainScreenContent(viewModel, navController)(this, it) }
+        composable("settings") { MainScreenContent(navController, 2, viewModel)(this, it) }
+        composable("profile") { MainScreenRoute(navController, rootNavController, viewModel, 0)(this, it) }
+        composable("pricing") { MainScreenRoute(navController, billingViewModel, subscriptionViewModel, 1)(this, it) }
+        composable("split_tunnel") { SplitTunnelScreen(navController) }
+        composable("support") {
+            // Opens the support chat page outside the app and returns to the previous screen.
+            val context = LocalContext.current
+            LaunchedEffect(Unit) {
+                e_2(21, context).invoke()
+                navController.popBackStack()
+            }
+        }
+    }
 }

@@ -46,12 +46,14 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.sylario.android.R
 import com.sylario.android.model.Server
+import com.sylario.android.model.SliderImage
 import com.sylario.android.model.VPNStatus
 import com.sylario.android.model.VpnState
 import com.sylario.android.ui.screens.components.ConnectionButton
 import com.sylario.android.ui.screens.components.HomeBannerSlider
 import com.sylario.android.ui.screens.components.PremiumDialog
 import com.sylario.android.ui.screens.pricing.BillingViewModel
+import com.sylario.android.ui.screens.profile.ProfileNavigationAction
 import com.sylario.android.ui.theme.DarkError
 import com.sylario.android.ui.theme.DarkSurfaceVariant
 import com.sylario.android.ui.theme.DarkTertiary
@@ -62,12 +64,12 @@ import kotlinx.coroutines.launch
 fun HomeScreen(navController: NavController, viewModel: HomeViewModel) {
     val vpnStatus = viewModel.vpnStatus.collectAsState()
     val vpnState = viewModel.vpnState.collectAsState()
-    val ipAddress = viewModel.ipAddress.collectAsState()
+    val ipAddress = viewModel.publicIp.collectAsState()
     val selectedServer = viewModel.selectedServer.collectAsState()
-    val showPremiumDialog = viewModel.showPremiumDialog.collectAsState()
-    val errorMessage = viewModel.errorMessage.collectAsState()
-    val vpnIntent = viewModel.vpnIntent.collectAsState()
-    val homeBanners = viewModel.homeBanners.collectAsState()
+    val showPremiumDialog = viewModel.showSubscriptionDialog.collectAsState()
+    val errorMessage = viewModel.vpnError.collectAsState()
+    val vpnIntent = viewModel.permissionIntent.collectAsState()
+    val homeBanners = viewModel.bannerFlow.collectAsState()
     val billingViewModel: BillingViewModel = viewModel()
     val snackbarHostState = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
@@ -89,7 +91,7 @@ fun HomeScreen(navController: NavController, viewModel: HomeViewModel) {
             val pendingId = AppPreferences.store?.decodeString("pending_purchased_transaction_id", null) ?: ""
             val price = AppPreferences.store?.decodeString("pending_purchased_price", null) ?: ""
             val productId = AppPreferences.store?.decodeString("purchased_product_id", null)
-            billingViewModel.verifyPendingPurchase(pendingId, price, productId)
+            billingViewModel.verifyPurchaseWithBackend(pendingId, price, productId)
         }
     }
 
@@ -97,7 +99,7 @@ fun HomeScreen(navController: NavController, viewModel: HomeViewModel) {
     // returned, whether the user accepted or cancelled.
     val launcher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
-    ) { viewModel.onPermissionResult() }
+    ) { viewModel.vpnPermissionRequestHandled() }
 
     // This is keyed on Unit, so it runs once when the screen enters composition. It checks for a
     // pending purchase even if the flag never changes afterwards.
@@ -117,7 +119,7 @@ fun HomeScreen(navController: NavController, viewModel: HomeViewModel) {
                 "purchased_product_id", null
             )
 
-            billingViewModel.verifyPendingPurchase(pendingId, price, productId)
+            billingViewModel.verifyPurchaseWithBackend(pendingId, price, productId)
         }
     }
 
@@ -134,8 +136,8 @@ fun HomeScreen(navController: NavController, viewModel: HomeViewModel) {
     // clear it, which removes the dialog on the next recomposition.
     errorMessage.value?.let { msg ->
         AlertDialog(
-            onDismissRequest = { viewModel.clearError() },
-            confirmButton = { TextButton(onClick = { viewModel.clearError() }) { Text(stringResource(R.string.ok)) } },
+            onDismissRequest = { viewModel.clearVpnError() },
+            confirmButton = { TextButton(onClick = { viewModel.clearVpnError() }) { Text(stringResource(R.string.ok)) } },
             title = { Text(stringResource(R.string.error)) },
             text = { Text(msg) },
             containerColor = Color(0xFF1E1E1E)
@@ -146,10 +148,10 @@ fun HomeScreen(navController: NavController, viewModel: HomeViewModel) {
     // the dialog would show again when the user returns to this screen.
     if (showPremiumDialog.value) {
         PremiumDialog(
-            onDismiss = { viewModel.dismissPremiumDialog() },
+            onDismiss = { HomeClickHandler(2, viewModel).invoke() },
             onPurchase = {
-                viewModel.dismissPremiumDialog()
-                navController.navigate(Screen.Pricing.route)
+                HomeClickHandler(2, viewModel).invoke()
+                ProfileNavigationAction(navController, 0).invoke()
             }
         )
     }
@@ -179,9 +181,9 @@ fun HomeScreen(navController: NavController, viewModel: HomeViewModel) {
                     // so the click acts on the latest value. A tap while connecting, or in any
                     // other status, does nothing.
                     if (viewModel.vpnStatus.value == VPNStatus.Connected) {
-                        viewModel.disconnect()
+                        viewModel.onConnectDisconnectClicked()
                     } else if (viewModel.vpnStatus.value == VPNStatus.Disconnected) {
-                        viewModel.connect()
+                        viewModel.onConnectDisconnectClicked()
                     }
                 }
             }
@@ -205,7 +207,7 @@ fun HomeScreenContent(
     vpnStatus: VPNStatus,
     ipAddress: String,
     vpnState: VpnState?,
-    bannerImages: List<String>,
+    bannerImages: List<SliderImage>,
     selectedServer: Server,
     navController: NavController,
     onConnectDisconnectClicked: () -> Unit
@@ -362,7 +364,7 @@ fun HomeScreenContent(
             Card(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable { navController.navigate(Screen.ServerList.route) },
+                    .clickable { HomeClickHandler(3, navController).invoke() },
                 shape = RoundedCornerShape(16.dp),
                 colors = CardDefaults.cardColors(containerColor = Color.Transparent),
                 border = BorderStroke(1.dp, Color(0xFF2B2F38))
@@ -386,6 +388,7 @@ fun HomeScreenContent(
  * decorative, so it has no content description.
  */
 @Composable
+@JvmName("IconTextRow")
 fun SpeedItem(icon: Int, text: String, color: Color) {
     Row(
         horizontalArrangement = Arrangement.Center,

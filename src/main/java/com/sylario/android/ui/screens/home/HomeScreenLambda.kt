@@ -1,9 +1,13 @@
 package com.sylario.android.ui.screens.home
 
-import androidx.compose.material3.ButtonKt
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import com.sylario.android.R
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import kotlin.Unit
@@ -17,40 +21,20 @@ class HomeScreenLambda(private val e:Int,private val l:Any): Function2<Any?, Any
                 val viewModel=this.l as HomeViewModel
                 val composer:Composer=p1 as Composer
                 val flags:Int=p2 as Int
-                if (!composer.C(flags and 1,flags and 3 != 2)) composer.v() else {
-                    if (ComposerKt.d()) {
-                        ComposerKt.f(-1733570351,flags,-1,"com.sylario.android.ui.screens.home.HomeScreen.<anonymous> (HomeScreen.kt:109)")
-                    }
-                    val changed=composer.l(viewModel)
-                    var remembered:Any?=composer.g()
-                    if(changed||remembered==Composer.a.getEmpty()) {
-                        remembered=HomeClickHandler(0,viewModel)
-                        composer.E(remembered)
-                    }
-                    val js=remembered as Function0<Unit>
-                    val js2=`ComposableSingletons$HomeScreenKt`.a
-                    ButtonKt.c(js,null,false,null,null,null,
-                        js2,
-                        composer,805306368,510)
-                    if (ComposerKt.d()) ComposerKt.e()
-                }
+                // The error dialog's OK button: a tap clears the VPN error (HomeClickHandler 0).
+                composableLambdaInstance(-1733570351, true, @Composable {
+                    val js=remember(viewModel) { HomeClickHandler(0,viewModel) as () -> Unit }
+                    Button(onClick = js) { Text(stringResource(R.string.ok)) }
+                }).invoke(composer, flags)
             }
             else -> {
                 val title=this.l as MutableState<*>
                 val composer:Composer=p1 as Composer
                 val flags:Int=p2 as Int
-                if (!composer.C(flags and 1,flags and 3 != 2))
-                    composer.v()
-                else {
-                    if (ComposerKt.d())
-                        ComposerKt.f(-383669994, flags, -1,
-                            "com.sylario.android.ui.screens.home.HomeScreen.<anonymous> (HomeScreen.kt:107)"
-                        )
+                composableLambdaInstance(-383669994, true, @Composable {
                     val text=title.value as String
-                    TextKt.b(text,null,Color.White.value.toLong(),0L,null,0L,null,null,0L,0,false,0,0,null,
-                        composer,384,0,262138)
-                    if (ComposerKt.d()) ComposerKt.e()
-                }
+                    Text(text, color = Color.White)
+                }).invoke(composer, flags)
             }
         }
         return Unit

@@ -57,7 +57,7 @@ class HomeViewModel : ViewModel(),VpnLifeListener {
         viewModelScope.launch { mutablePermissionIntent.update { null } }
     }
 
-    private val mutableShowSubscriptionDialog = MutableStateFlow(false)
+    val mutableShowSubscriptionDialog = MutableStateFlow(false)
     val showSubscriptionDialog: StateFlow<Boolean> = mutableShowSubscriptionDialog.asStateFlow()
 
     private val mutableServers = MutableStateFlow<List<Server>>(emptyList())

@@ -22,7 +22,7 @@ class BillingListener(private val viewModel: BillingViewModel):
         if (billingResult.responseCode != 0) {
             Log.e("BillingViewModel", "queryProductDetailsAsync failed: ${billingResult.debugMessage}")
         } else {
-            viewModel.viewModelScope.launch { queryAvailableProductsInner(productDetailsResult,viewModel) }
+            viewModel.viewModelScope.launch { ProductDetailsResultHandler(productDetailsResult,viewModel).handle() }
         }
     }
 
@@ -30,7 +30,7 @@ class BillingListener(private val viewModel: BillingViewModel):
         billingResult: BillingResult,
         purchases: List<Purchase>?
     ) {
-        val uiState=viewModel.mutableState
+        val uiState=viewModel.mutableUiState
         if (billingResult.responseCode==0&&purchases!=null) {
             for(purchase in purchases) {
                 val purchaseState:Int=purchase.purchaseState
@@ -69,7 +69,7 @@ class BillingListener(private val viewModel: BillingViewModel):
     override fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: List<Purchase>) {
         if(billingResult.responseCode==0) {
             val active = purchases.isNotEmpty() && purchases.any { it.purchaseState!=Purchase.PurchaseState.PENDING }
-            viewModel.mutableState.update { it.copy(hasActiveSubscription=active) }
+            viewModel.mutableUiState.update { it.copy(hasActiveSubscription=active) }
             Log.d("BillingViewModel","User has active subscription: $active")
         }
     }

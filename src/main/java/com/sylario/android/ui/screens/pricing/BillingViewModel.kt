@@ -9,6 +9,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.onesignal.OneSignal
@@ -26,7 +27,7 @@ import kotlinx.coroutines.launch
 class BillingViewModel(application: Application) : AndroidViewModel(application) {
     var verificationAllowed = true
     internal val subscriptionRepository: SubscriptionRepository = SubscriptionRepository()
-    internal val mutableUiState = MutableStateFlow(BillingUiState())
+    val mutableUiState = MutableStateFlow(BillingUiState())
     val uiState = mutableUiState.asStateFlow()
 
     internal val billingClient: BillingClient
@@ -127,6 +128,21 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
+    /**
+     * A purchase from Play: it is stored as pending (HomeScreen retries a pending one on its next
+     * start) and then verified with the backend.
+     */
+    fun handlePurchase(signature: String, originalJson: String, productId: String?) {
+        val purchase = Purchase(originalJson, signature)
+        val transId = purchase.orderId ?: purchase.purchaseToken
+        val price = productId?.let { uiState.value.productDetails[it]?.formattedPrice } ?: ""
+        AppPreferences.store?.encode("is_purchase_pending", true)
+        AppPreferences.store?.encode("pending_purchased_transaction_id", transId)
+        AppPreferences.store?.encode("pending_purchased_price", price)
+        AppPreferences.store?.encode("purchased_product_id", productId)
+        verifyPurchaseWithBackend(transId, price, productId)
+    }
+
     fun performLogin(username: String, password: String) {
         val authRepository = AuthRepository()
         if (!NetworkUtils.isNetworkAvailable(VpnApp.instance)) {
@@ -137,7 +153,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
             mutableUiState.update { it.copy(isLoading = true) }
 
             val playerID = try {
-                OneSignal.user.pushSubscription.id
+                OneSignal.User.pushSubscription.id
             } catch (e: Exception) {
                 AppPreferences.store?.decodeString("push_token", null)
             }

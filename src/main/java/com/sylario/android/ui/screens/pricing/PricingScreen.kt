@@ -105,7 +105,7 @@ fun PricingCard(iap: InAppPackage, isSelected: Boolean, isBestValue: Boolean, on
                     .fillMaxHeight()
                     .padding(8.dp)
                     .clip(RoundedCornerShape(8.dp))
-                    .background(if (isSelected) PricingColors.priceHighlight else Color.Black)
+                    .background(if (isSelected) PricingColors.surface else Color.Black)
                     .padding(horizontal = 16.dp, vertical = 8.dp),
                 contentAlignment = Alignment.Center
             ) {
@@ -182,15 +182,16 @@ fun PricingScreen(
         onPlanSelected = { iap ->
             // Buscamos el SKU que corresponde a esta IAP
             // Lanzamos la nueva compra
-            iap.skuDetails?.let {
+            subscriptionViewModel.selectPlan(iap.sku_ids)
+            billingState.productDetails[iap.sku_ids]?.let {
                 subscriptionViewModel.launchPurchase(
                     context,
                     it
                 )
             }
         },
-        onTermsClick = { subscriptionViewModel.openTermsOfUse() },
-        onPrivacyClick = { subscriptionViewModel.openPrivacyPolicy() }
+        onTermsClick = { PricingLegalLinkAction(subscriptionViewModel, 1).invoke() },
+        onPrivacyClick = { PricingLegalLinkAction(subscriptionViewModel, 0).invoke() }
     )
     SnackbarHost(hostState = snackbarHostState)
     // The dialog stays up while a purchase is loading, after success, or after an error. It
@@ -200,10 +201,10 @@ fun PricingScreen(
             isLoading = billingState.isLoading,
             hasSuccess = billingState.successMessage != null,
             errorMessage = billingState.error,
-            onDismiss = { billingViewModel.clearError() },
+            onDismiss = { BillingResetAction(0, billingViewModel).invoke() },
             onContinue = {
                 // Navegamos a Home al presionar continuar
-                billingViewModel.clearError()
+                BillingResetAction(0, billingViewModel).invoke()
                 navController.navigate("home_graph") {
                     // popUpTo(0) with inclusive removes every destination from the back stack.
                     // Back from home then cannot return to this paywall.

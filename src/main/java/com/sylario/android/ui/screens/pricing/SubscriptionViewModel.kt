@@ -1,8 +1,11 @@
 package com.sylario.android.ui.screens.pricing
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.ViewModel
+import com.android.billingclient.api.BillingFlowParams
 import com.sylario.android.VpnApp
 import com.sylario.android.model.InAppPackage
 import com.sylario.android.utils.AppPreferences
@@ -58,14 +61,14 @@ class SubscriptionViewModel(
                 else -> "Billed every $months months"
             }
             return InAppPackage(
-                id             = months,
-                duration       = duration,
-                price          = "$$formattedPrice",
-                sku_ids        = skuId,
-                slug           = "/Month",
-                badge          = if (isBest) "Best Sell" else "",
-                packageDetails = savingsText,
-                isAndroid      = true
+                id               = months,
+                name             = duration,
+                price            = "$$formattedPrice",
+                sku_ids          = skuId,
+                feature_title    = "/Month",
+                highlighted_text = if (isBest) "Best Sell" else "",
+                sub_title        = savingsText,
+                should_show      = true
             )
 
         } catch (e: Exception) {
@@ -74,8 +77,8 @@ class SubscriptionViewModel(
         }
     }
     init {
-        val dataString=AppPreferences.getAndroidPrice()
-        val skuId=AppPreferences.getAndroidSku()
+        val dataString=AppPreferences.store?.decodeString("androidPrice", null)
+        val skuId=AppPreferences.store?.decodeString("skuIdsAndroid", null)
         if(dataString.isNullOrEmpty()||skuId.isNullOrEmpty())
             mutableState.update{it.copy(isLoading=false)}
         else {
@@ -89,6 +92,19 @@ class SubscriptionViewModel(
             )}
 
         }
+    }
+    fun selectPlan(sku: String) {
+        mutableState.update { it.copy(selectedSku = sku) }
+    }
+
+    // Starts Play's purchase sheet for the plan; the result arrives in BillingListener.
+    fun launchPurchase(context: Context, details: ProductDetailsWrapper) {
+        val offerToken = details.productDetails.subscriptionOfferDetails?.firstOrNull()?.offerToken ?: ""
+        val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(
+            BillingFlowParams.ProductDetailsParams.newBuilder()
+                .setProductDetails(details.productDetails).setOfferToken(offerToken).build()
+        )).build()
+        billingViewModel.billingClient.launchBillingFlow(context as Activity, params)
     }
     fun openUrl(url:String){
         Intent(Intent.ACTION_VIEW,Uri.parse(url)).apply {

@@ -32,6 +32,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
+import androidx.compose.animation.core.e_2
 
 import com.sylario.android.R
 import com.sylario.android.ui.screens.components.PremiumDialog
@@ -39,6 +40,7 @@ import com.sylario.android.ui.screens.components.emptyStateMessage
 import com.sylario.android.ui.screens.components.favoriteServerRow
 import com.sylario.android.ui.screens.components.serverSearchBar
 import com.sylario.android.ui.screens.components.serverTabRow
+import com.sylario.android.ui.screens.profile.ProfileNavigationAction
 import com.sylario.android.ui.theme.Primary
 
 @Composable
@@ -86,13 +88,13 @@ fun ServerListScreen(
             stringResource(R.string.search_servers),
             0,
             uiState.searchQuery,
-            { viewModel.updateSearchQuery(it) }
+            { viewModel.setSearchQuery(it) }
         )
 
         Spacer(modifier = Modifier.height(16.dp))
         serverTabRow(
             isFavoriteSelected = uiState.isFavoriteTab,
-            onTabSelected = { viewModel.setFavoriteTab(it) }
+            onTabSelected = { viewModel.toggleTab(it) }
         )
         Spacer(modifier = Modifier.height(24.dp))
 
@@ -164,8 +166,11 @@ fun ServerListScreen(
     // view model clears showBlockedDialog.
     if (showDialog) {
         PremiumDialog(
-            onDismiss = { viewModel.dismissBlockedDialog() },
-            onLearnMore = { viewModel.navigateToPremium(navController) }
+            onDismiss = { e_2(22, viewModel).invoke() },
+            onPurchase = {
+                e_2(22, viewModel).invoke()
+                ProfileNavigationAction(navController, 0).invoke()
+            }
         )
     }
 }

@@ -20,8 +20,8 @@ class ServerListViewModel(
 ) : ViewModel() {
 
     // One-time trigger for "Blocked" dialog
-    private val _showBlockedDialog = MutableStateFlow(false)
-    val showBlockedDialog = _showBlockedDialog.asStateFlow()
+    val mutableShowBlockedDialog = MutableStateFlow(false)
+    val showBlockedDialog = mutableShowBlockedDialog.asStateFlow()
 
     // Inputs
     private val _searchQuery = MutableStateFlow("")
@@ -36,7 +36,7 @@ class ServerListViewModel(
      * Starts from the stored selection so the current server is highlighted before anything is
      * picked; falls back to 0 when storage is unavailable.
      */
-    private val _selectedServerId = MutableStateFlow(AppPreferences.mmkv?.decodeInt("selected_server_id", 0) ?: 0)
+    private val _selectedServerId = MutableStateFlow(AppPreferences.store?.decodeInt("selected_server_id", 0) ?: 0)
 
     // Filters
     private val filterCriteria = combine(_searchQuery, _isFavoriteTab) { search, isFavTab ->
@@ -82,9 +82,13 @@ class ServerListViewModel(
      * list is possible on first subscription.
      */
     init {
+        loadData()
+    }
+
+    fun loadData() {
         viewModelScope.launch {
             _isLoading.value = true
-            val storedFavorites = AppPreferences.mmkv?.decodeStringSet("favorite_ids", emptySet()) ?: emptySet()
+            val storedFavorites = AppPreferences.store?.decodeStringSet("favorite_ids", emptySet()) ?: emptySet()
             // Favorites are stored as strings; entries that do not parse as Int are dropped
             // silently.
             _favoriteIds.value = storedFavorites.mapNotNull { it.toIntOrNull() }.toSet()
@@ -109,14 +113,14 @@ class ServerListViewModel(
         val current = _favoriteIds.value.toMutableSet()
         if (current.contains(id)) {
             current.remove(id)
-            val stored = (AppPreferences.mmkv?.decodeStringSet("favorite_ids", emptySet()) ?: emptySet()).toMutableSet()
+            val stored = (AppPreferences.store?.decodeStringSet("favorite_ids", emptySet()) ?: emptySet()).toMutableSet()
             stored.remove(id.toString())
-            AppPreferences.mmkv?.encode("favorite_ids", stored)
+            AppPreferences.store?.encode("favorite_ids", stored)
         } else {
             current.add(id)
-            val stored = (AppPreferences.mmkv?.decodeStringSet("favorite_ids", emptySet()) ?: emptySet()).toMutableSet()
+            val stored = (AppPreferences.store?.decodeStringSet("favorite_ids", emptySet()) ?: emptySet()).toMutableSet()
             stored.add(id.toString())
-            AppPreferences.mmkv?.encode("favorite_ids", stored)
+            AppPreferences.store?.encode("favorite_ids", stored)
         }
         _favoriteIds.value = current
     }
@@ -124,11 +128,11 @@ class ServerListViewModel(
     fun selectServer(navController: NavController, server: Server) {
         // A server with a null id is stored and selected as 0.
         val selectedId = server.ip_id ?: 0
-        val isBlocked = homeViewModel.isBlocked()
+        val isBlocked = HomeViewModel.isSubscriptionRestricted()
         // When blocked, nothing is saved or applied and navigation stays on this screen; only the
         // dialog flag is raised.
         if (isBlocked) {
-            _showBlockedDialog.value = true
+            mutableShowBlockedDialog.value = true
             return     // dialog trigger
         }
 
@@ -136,7 +140,7 @@ class ServerListViewModel(
         // already sees the new server.
         AppPreferences.saveSelectedServerId(selectedId)
         _selectedServerId.value = selectedId
-        homeViewModel.applyServer(server)
+        homeViewModel.selectAndConnectServer(server)
         navController.popBackStack()
     }
 

@@ -24,8 +24,17 @@ class SettingsViewModel : ViewModel() {
      */
     init {
         _uiState.update {
-            it.copy(selectedProtocol = AppPreferences.vpnProtocol)
+            it.copy(selectedProtocol = AppPreferences.getVpnProtocol())
         }
     }
 
+    // The chosen protocol is stored by name; server lists filter on it.
+    fun selectProtocol(protocol: VpnProtocol) {
+        AppPreferences.store?.encode("vpn_protocol", protocol.name)
+        _uiState.update { it.copy(selectedProtocol = protocol) }
+    }
+
+    fun toggleProtocolSection() {
+        _uiState.update { it.copy(isProtocolSectionExpanded = !it.isProtocolSectionExpanded) }
+    }
 }

@@ -36,7 +36,7 @@ class SplitTunnelViewModel : ViewModel() {
                 it.copy(isLoading = true)
             }
 
-            val disAllowedPackageList = AppPreferences.disAllowedPackageList
+            val disAllowedPackageList = AppPreferences.getDisAllowedPackageList()
             val disallowedNames = disAllowedPackageList.map { it.packageName }.toSet()
 
             val packageManager = VpnApp.instance.packageManager
@@ -60,7 +60,7 @@ class SplitTunnelViewModel : ViewModel() {
     }
 
     fun toggleDisallowedApp(app: SplitTunnelPackage) {
-        val updated = AppPreferences.disAllowedPackageList.toMutableList()
+        val updated = AppPreferences.getDisAllowedPackageList().toMutableList()
         // Matching is by package name, so toggling removes every stored entry with that name,
         // duplicates included.
         val exists = updated.any { it.packageName == app.packageName }
@@ -80,6 +80,11 @@ class SplitTunnelViewModel : ViewModel() {
 
         val disallowedSet = updated.map { it.packageName }.toSet()
         refreshLists(disallowedSet)
+    }
+
+    fun updateSearchQuery(query: String) {
+        mutableUiState.update { it.copy(searchQuery = query) }
+        refreshLists(AppPreferences.getDisAllowedPackageList().map { it.packageName }.toSet())
     }
 
     private fun refreshLists(
