@@ -24,7 +24,7 @@ fun SignUpScreen(
     val uiState by viewModel.uiState.collectAsState()
     // Holds the address from the most recent submit so the success handler can put it into the
     // verification route after the view model reports back.
-    var lastEmail by remember { mutableStateOf("") }
+    val lastEmail = remember { mutableStateOf<String?>("") }
 
     // Keyed on uiState, so navigation runs once per state change and not on every recomposition.
     LaunchedEffect(uiState) {
@@ -32,7 +32,7 @@ fun SignUpScreen(
             is SignUpUiState.Success -> {
                 // If the address held characters that carry meaning in a route, such as a slash,
                 // the path would be split differently.
-                navController.navigate("verification/$lastEmail") {
+                navController.navigate("verification/${lastEmail.value}") {
                     // Popping to the graph root clears the back stack, so back from verification
                     // cannot return to the sign-up or auth screens.
                     popUpTo(navController.graph.id)
@@ -48,10 +48,7 @@ fun SignUpScreen(
     SignUpScreenContent(
         uiState = uiState,
         onBackClicked = { navController.popBackStack() },
-        onSignUpClicked = { email, password ->
-            lastEmail = email
-            viewModel.signUp(email, password)
-        }
+        onSignUpClicked = remember(viewModel) { ScreenActionLambda(viewModel, lastEmail) }
     )
 }
 
