@@ -31,6 +31,7 @@ import java.io.Writer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
@@ -58,7 +59,7 @@ public final class BackendServer {
     /** Every server instance shares the data files, so one lock guards them all. */
     private static final Object LOCK = new Object();
 
-    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final HttpServer server;
@@ -314,7 +315,7 @@ public final class BackendServer {
 
     private void mail(String username, String path, String token, String extra) {
         System.out.println("[backend] mail to " + username + ": http://127.0.0.1:" + port() + "/" + path
-                + "?username=" + username + "&token=" + token + extra);
+                + "?username=" + URLEncoder.encode(username, StandardCharsets.UTF_8) + "&token=" + token + extra);
     }
 
     private static String username(Map<String, String> form) {
