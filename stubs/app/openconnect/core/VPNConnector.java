@@ -45,6 +45,9 @@ public abstract class VPNConnector {
         l = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
+                if (!(binder instanceof OpenVpnService.LocalBinder)) {
+                    return;
+                }
                 a = ((OpenVpnService.LocalBinder) binder).getService();
                 a.addClient(f);
                 update();
