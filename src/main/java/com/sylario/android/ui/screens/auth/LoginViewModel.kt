@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import com.google.gson.Gson
@@ -119,7 +120,7 @@ class LoginViewModel : ViewModel(), IPushSubscriptionObserver, IPermissionObserv
                             .setBackoffCriteria(BackoffPolicy.LINEAR, 10000, TimeUnit.MILLISECONDS)
                             .addTag("AutoLogout").build()
                         WorkManager.getInstance(context.applicationContext)
-                            .c("AutoLogout", logoutRequest)
+                            .enqueueUniqueWork("AutoLogout", ExistingWorkPolicy.REPLACE, logoutRequest)
                         _uiState.value = LoginUiState.Success
                     } else {
                         val responseCode = response?.response_code ?: 0
