@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.VpnService;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import app.openconnect.VpnProfile;
@@ -43,6 +45,7 @@ public class OpenVpnService extends VpnService {
     public volatile long txBytes;
 
     private final IBinder binder = new LocalBinder();
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private final Set<Context> clients = new HashSet<>();
     private Socket tunnel;
 
@@ -101,20 +104,28 @@ public class OpenVpnService extends VpnService {
         }, "openconnect-tunnel").start();
     }
 
-    /** Connects to target (host:port) and holds the connection until either side closes it. */
-    private void runTunnel(Socket socket, String target) {
+    /**
+     * Connects to target (host:port) and holds the connection until either side closes it. The
+     * state changes run on the main thread, after the status broadcasts already queued there.
+     */
+    private void runTunnel(final Socket socket, String target) {
         try {
             int colon = target.lastIndexOf(':');
             String host = target.substring(0, colon);
             int port = Integer.parseInt(target.substring(colon + 1));
             socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
-            synchronized (this) {
-                if (tunnel != socket) {
-                    return;
+            mainThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (OpenVpnService.this) {
+                        if (tunnel != socket) {
+                            return;
+                        }
+                        startTime = new Date();
+                    }
+                    setState(CONNECTED);
                 }
-                startTime = new Date();
-            }
-            setState(CONNECTED);
+            });
             InputStream in = socket.getInputStream();
             byte[] buffer = new byte[4096];
             int count;
@@ -124,16 +135,21 @@ public class OpenVpnService extends VpnService {
         } catch (Exception e) {
             Log.e("OpenVpnService", "Tunnel to " + target + " failed: " + e);
         }
-        synchronized (this) {
-            if (tunnel != socket) {
-                return;
-            }
-            tunnel = null;
-            startTime = null;
-        }
         close(socket);
-        ProfileManager.g();
-        setState(DISCONNECTED);
+        mainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (OpenVpnService.this) {
+                    if (tunnel != socket) {
+                        return;
+                    }
+                    tunnel = null;
+                    startTime = null;
+                }
+                ProfileManager.g();
+                setState(DISCONNECTED);
+            }
+        });
     }
 
     public synchronized int currentState() {
