@@ -241,10 +241,7 @@ class VpnApp : Application() {
                                 var security = ""
                                 var password = ""
 
-                                // This parses the raw config, not the Base64-decoded jsonData, so
-                                // the config must already be plain JSON or the catch marks the
-                                // state disconnected.
-                                val jsonObject = JSONObject(server.config ?: "")
+                                val jsonObject = JSONObject(jsonData)
 
                                 // Access individual properties
                                 if (jsonObject.has("password")) password =
