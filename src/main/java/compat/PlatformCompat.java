@@ -12,8 +12,6 @@ import android.view.inputmethod.EditorBoundsInfo;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.appcompat.app.d;
-
 /**
  * Static wrappers around newer Android platform text, input and back-navigation APIs.
  */
@@ -64,7 +62,7 @@ public abstract class PlatformCompat {
         builder.setLineBreakConfig(config);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, d dispatcher1) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback dispatcher1) {
         // Priority 1000000 is passed as given; the dispatcher calls higher-priority callbacks
         // first.
         dispatcher.registerOnBackInvokedCallback(1000000, dispatcher1);

@@ -8,40 +8,32 @@ import androidx.activity.ImmLeaksCleaner;
 import androidx.activity.compose.LocalActivityResultRegistryOwner;
 import androidx.activity.compose.LocalFullyDrawnReporterOwner;
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner;
-import androidx.activity.o;
-import androidx.activity.result.ActivityResultRegistry;
-import androidx.compose.animation.core.TransitionKt;
 import androidx.compose.foundation.text.AutofillHighlightKt;
 import androidx.compose.foundation.text.BasicText_androidKt;
 import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuProviderKt;
 import androidx.compose.foundation.text.selection.PlatformSelectionBehaviors_androidKt;
 import androidx.compose.foundation.text.selection.SelectionRegistrarKt;
-import androidx.compose.foundation.text.selection.TextSelectionColorsKt;
-import androidx.compose.material.internal.ExposedDropdownMenuPopup_androidKt;
-import androidx.compose.runtime.DynamicProvidableCompositionLocal;
+import androidx.compose.foundation.text.selection.DefaultTextSelectionColors_androidKt;
+import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.runtime.ProvidableCompositionLocal;
-import androidx.compose.runtime.StaticProvidableCompositionLocal;
 import androidx.compose.runtime.retain.ForgetfulRetainedValuesStore;
 import androidx.compose.runtime.retain.LocalRetainedValuesStoreKt;
-import androidx.compose.runtime.snapshots.Snapshot;
 import androidx.compose.runtime.snapshots.SnapshotStateObserver;
 import androidx.compose.runtime.tooling.CompositionErrorContextKt;
 import androidx.compose.runtime.tooling.InspectionTablesKt;
 import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.graphics.SolidColor;
 import androidx.compose.ui.node.DelegatingNode;
-import androidx.compose.ui.text.SpanStyleKt;
+import androidx.compose.ui.text.style.TextForegroundStyle;
 import androidx.lifecycle.compose.LocalLifecycleOwnerKt;
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
 import androidx.window.area.EmptyWindowAreaControllerImpl;
 import androidx.window.area.SafeWindowAreaComponentProvider;
-import androidx.window.area.WindowAreaCapability;
 import androidx.window.area.WindowAreaController;
 import androidx.window.area.WindowAreaControllerImpl;
 import androidx.window.core.BuildConfig;
 import androidx.window.core.ExtensionsUtil;
 import androidx.window.core.VerificationMode;
-import androidx.window.embedding.SafeActivityEmbeddingComponentProvider;
 import androidx.window.extensions.area.WindowAreaComponent;
 
 import com.google.gson.Gson;
@@ -49,21 +41,21 @@ import com.sylario.android.api.APIService;
 import com.sylario.android.api.RetrofitClient;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.random.Random;
 
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.scheduling.DefaultIoScheduler;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -92,33 +84,33 @@ public final class ServiceProvider implements Function0 {
                     Retrofit.Builder builder = new Retrofit.Builder();
                     // The base URL is parsed from a fixed string; a parse failure yields null,
                     // caught by the check below.
-                    HttpUrl httpUrlParse = HttpUrl.j.get("https://127.0.0.1");
+                    HttpUrl httpUrlParse = HttpUrl.Companion.get("https://127.0.0.1");
                     Objects.requireNonNull(httpUrlParse, "baseUrl == null");
-                    ArrayList pathSegments = httpUrlParse.f;
+                    List<String> pathSegments = httpUrlParse.pathSegments();
                     // The base URL must end with an empty path segment, i.e. a trailing slash
                     if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
                         throw new IllegalArgumentException("baseUrl must end in /: " + httpUrlParse);
                     }
-                    builder.b = httpUrlParse;
+                    builder.baseUrl(httpUrlParse);
                     OkHttpClient client = RetrofitClient.httpClient;
                     Objects.requireNonNull(client, "client == null");
-                    builder.a = client;
-                    ScalarsConverterFactory scalarsConverterFactory = new ScalarsConverterFactory();
-                    ArrayList converterFactories = builder.c;
+                    builder.client(client);
+                    ScalarsConverterFactory scalarsConverterFactory = ScalarsConverterFactory.create();
+                    List<Converter.Factory> converterFactories = builder.converterFactories();
                     // Scalars is added before Gson because Retrofit tries converter factories in
                     // order; reversing them would let Gson claim String bodies.
                     converterFactories.add(scalarsConverterFactory);
                     Gson gson = new Gson();
-                    GsonConverterFactory gsonConverterFactory = new GsonConverterFactory(gson);
+                    GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gson);
                     converterFactories.add(gsonConverterFactory);
-                    Retrofit retrofit = builder.a();
+                    Retrofit retrofit = builder.build();
                     // The cast holds only if the service created by the built Retrofit is the
                     // APIService proxy.
-                    return (APIService) retrofit.b();
+                    return retrofit.create(APIService.class);
                 }
             case 1:
                 {
-                    ImmLeaksCleaner.Companion cleanerCompanion = ImmLeaksCleaner.l;
+                    ImmLeaksCleaner.Companion cleanerCompanion = ImmLeaksCleaner.Companion;
                     ImmLeaksCleaner.Cleaner cleaner;
                     try {
                         // The three hidden InputMethodManager fields are read by reflection; if
@@ -132,7 +124,7 @@ public final class ServiceProvider implements Function0 {
                         handlerField.setAccessible(true);
                         cleaner = new ImmLeaksCleaner.ValidCleaner(handlerField, servedViewField, nextServedViewField);
                     } catch (NoSuchFieldException ignored) {
-                        cleaner = ImmLeaksCleaner.FailedInitialization.a;
+                        cleaner = ImmLeaksCleaner.FailedInitialization.INSTANCE;
                     }
                     return cleaner;
                 }
@@ -142,34 +134,35 @@ public final class ServiceProvider implements Function0 {
                 return UUID.randomUUID().toString();
             case 3:
                 {
-                    DynamicProvidableCompositionLocal compositionLocal = LocalActivityResultRegistryOwner.a;
+                    LocalActivityResultRegistryOwner compositionLocal = LocalActivityResultRegistryOwner.INSTANCE;
                     return null;
                 }
             case 4:
                 {
-                    int reporterOwnerValue = LocalFullyDrawnReporterOwner.a;
+                    LocalFullyDrawnReporterOwner compositionLocal = LocalFullyDrawnReporterOwner.INSTANCE;
                     return null;
                 }
             case 5:
                 {
-                    DynamicProvidableCompositionLocal compositionLocal = LocalOnBackPressedDispatcherOwner.a;
+                    LocalOnBackPressedDispatcherOwner compositionLocal = LocalOnBackPressedDispatcherOwner.INSTANCE;
                     return null;
                 }
             case 6:
                 {
-                    int registryValue = ActivityResultRegistry.h;
                     // nextInt(2147418112) gives 0 to 2147418111; adding 65536 shifts it to 65536
                     // to 2147483647, so results stay positive and never fall in the low 16-bit
                     // range.
-                    return Random.e.a().nextInt(2147418112) + 65536;
+                    return Random.Default.nextInt(2147418112) + 65536;
                 }
             case 7:
                 {
-                    o transitionLambda = TransitionKt.a;
-                    SnapshotStateObserver snapshotStateObserver = new SnapshotStateObserver(new o(6));
+                    SnapshotStateObserver snapshotStateObserver = new SnapshotStateObserver(block -> {
+                        block.invoke();
+                        return Unit.INSTANCE;
+                    });
                     // The apply observer must be registered before use, and the returned handle is
                     // kept so it can be unregistered later.
-                    snapshotStateObserver.h = Snapshot.e.registerApplyObserver(snapshotStateObserver.d);
+                    snapshotStateObserver.start();
                     return snapshotStateObserver;
                 }
             case 8:
@@ -181,40 +174,39 @@ public final class ServiceProvider implements Function0 {
                 throw null;
             case 11:
                 {
-                    DynamicProvidableCompositionLocal compositionLocal = AutofillHighlightKt.a;
+                    ProvidableCompositionLocal compositionLocal = AutofillHighlightKt.getLocalAutofillHighlightBrush();
                     // Builds a solid brush from a packed ARGB int.
-                    return new SolidColor(ColorKt.b(1308617531));
+                    return new SolidColor(ColorKt.Color(1308617531), null);
                 }
             case 12:
                 {
-                    StaticProvidableCompositionLocal compositionLocal = BasicText_androidKt.a;
+                    ProvidableCompositionLocal compositionLocal = BasicText_androidKt.getLocalBackgroundTextMeasurementExecutor();
                     return null;
                 }
             case 13:
                 {
-                    DynamicProvidableCompositionLocal compositionLocal = TextContextMenuProviderKt.a;
+                    ProvidableCompositionLocal compositionLocal = TextContextMenuProviderKt.getLocalTextContextMenuDropdownProvider();
                     return null;
                 }
             case 14:
                 throw null;
             case 15:
                 {
-                    StaticProvidableCompositionLocal compositionLocal = PlatformSelectionBehaviors_androidKt.a;
-                    DefaultScheduler defaultScheduler = Dispatchers.a;
+                    ProvidableCompositionLocal compositionLocal = PlatformSelectionBehaviors_androidKt.getLocalTextClassifierCoroutineContext();
+                    CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
                     // Reading the default dispatcher first ensures the scheduler classes are
                     // initialized before the IO scheduler is returned.
-                    return DefaultIoScheduler.l;
+                    return Dispatchers.getIO();
                 }
             case 16:
                 {
-                    DynamicProvidableCompositionLocal compositionLocal = SelectionRegistrarKt.a;
+                    ProvidableCompositionLocal compositionLocal = SelectionRegistrarKt.getLocalSelectionRegistrar();
                     return null;
                 }
             case 17:
-                return TextSelectionColorsKt.b;
+                return DefaultTextSelectionColors_androidKt.getDefaultTextSelectionColors();
             case 18:
                 {
-                    int popupValue = ExposedDropdownMenuPopup_androidKt.a;
                     return "DEFAULT_TEST_TAG";
                 }
             case 19:
@@ -223,31 +215,32 @@ public final class ServiceProvider implements Function0 {
                 throw null;
             case 21:
                 {
-                    StaticProvidableCompositionLocal compositionLocal = LocalRetainedValuesStoreKt.a;
-                    return ForgetfulRetainedValuesStore.a;
+                    ProvidableCompositionLocal compositionLocal = LocalRetainedValuesStoreKt.getLocalRetainedValuesStore();
+                    return ForgetfulRetainedValuesStore.INSTANCE;
                 }
             case 22:
                 {
-                    StaticProvidableCompositionLocal compositionLocal = CompositionErrorContextKt.a;
+                    CompositionLocal compositionLocal = CompositionErrorContextKt.getLocalCompositionErrorContext();
                     return null;
                 }
             case 23:
                 {
-                    StaticProvidableCompositionLocal compositionLocal = InspectionTablesKt.a;
+                    ProvidableCompositionLocal compositionLocal = InspectionTablesKt.getLocalInspectionTables();
                     return null;
                 }
             case 24:
-                return SpanStyleKt.a();
+                // The default text foreground: solid black at full alpha.
+                return TextForegroundStyle.Companion.from(new SolidColor(ColorKt.Color(4278190080L), null), 1.0f);
             case 25:
                 {
-                    ProvidableCompositionLocal compositionLocal = LocalLifecycleOwnerKt.a;
+                    ProvidableCompositionLocal compositionLocal = LocalLifecycleOwnerKt.getLocalLifecycleOwner();
                     // Always throws: this default is used only when no lifecycle owner is provided
                     // in the composition.
                     throw new IllegalStateException("CompositionLocal LocalLifecycleOwner not present");
                 }
             case 26:
                 {
-                    DynamicProvidableCompositionLocal compositionLocal = LocalViewModelStoreOwner.a;
+                    LocalViewModelStoreOwner compositionLocal = LocalViewModelStoreOwner.INSTANCE;
                     return null;
                 }
             case 27:
@@ -257,33 +250,27 @@ public final class ServiceProvider implements Function0 {
                     try {
                         // Uses the class loader of the controller's own class to load window
                         // extensions; a null loader leaves the component null.
-                        ClassLoader classLoader = WindowAreaController.a.getClass().getClassLoader();
+                        ClassLoader classLoader = WindowAreaController.Companion.getClass().getClassLoader();
                         if (classLoader != null) {
-                            windowAreaComponent = new SafeWindowAreaComponentProvider(classLoader).a();
+                            windowAreaComponent = new SafeWindowAreaComponentProvider(classLoader).getWindowAreaComponent();
                         }
                     } catch (Throwable unused) {
-                        if (BuildConfig.a == VerificationMode.LOG) {
-                            Log.d(WindowAreaController.b, "Failed to load WindowExtensions");
+                        if (BuildConfig.INSTANCE.getVerificationMode() == VerificationMode.LOG) {
+                            Log.d(WindowAreaController.class.getSimpleName(), "Failed to load WindowExtensions");
                         }
                     }
                     // The real controller needs API above 29, a loaded component and extensions
                     // version 3 or later; otherwise the no-op implementation is returned.
-                    if (Build.VERSION.SDK_INT <= 29 || windowAreaComponent == null || ExtensionsUtil.a() < 3) {
+                    if (Build.VERSION.SDK_INT <= 29 || windowAreaComponent == null || ExtensionsUtil.INSTANCE.getSafeVendorApiLevel() < 3) {
                         windowAreaController = new EmptyWindowAreaControllerImpl();
                     } else {
-                        windowAreaController = new WindowAreaControllerImpl();
-                        WindowAreaCapability.Status.Companion companion = WindowAreaCapability.Status.b;
-                        companion.getWINDOW_AREA_STATUS_UNKNOWN$window_release();
-                        companion.getWINDOW_AREA_STATUS_UNKNOWN$window_release();
-                        new HashMap();
+                        windowAreaController = new WindowAreaControllerImpl(windowAreaComponent);
                     }
                     return windowAreaController;
                 }
-            case 28:
-                return SafeActivityEmbeddingComponentProvider.u();
-            // Every index not listed, including negatives, falls through to this provider.
+            // Every index not listed, including negatives, gives null.
             default:
-                return SafeActivityEmbeddingComponentProvider.D();
+                return null;
         }
     }
 

@@ -11,6 +11,7 @@ object RetrofitClient {
     /**
      * Built once on first access of the object and shared by every caller.
      */
+    @JvmField
     val httpClient: OkHttpClient = run {
         val interceptor = HttpLoggingInterceptor()
         // Request and response bodies carry credentials, so only the request line and status are logged
@@ -27,13 +28,9 @@ object RetrofitClient {
     }
 
     /**
-     * Created on first use; initRetrofit runs at most once.
+     * Created on first use; ServiceProvider's case 0 builds it at most once.
      */
-    val lazyApiService by lazy {
-        ServiceProvider.initRetrofit()
+    val apiService: APIService by lazy {
+        ServiceProvider(0).invoke() as APIService
     }
-
-    // The one APIService the repositories share.
-    val apiService: APIService
-        get() = lazyApiService
 }
