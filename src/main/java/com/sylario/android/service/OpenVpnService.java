@@ -82,7 +82,7 @@ public class OpenVpnService extends VpnService {
     }
 
     private void startVpn(final VpnProfile profile) {
-        MMKV store = AppPreferences.INSTANCE.getStore();
+        MMKV store = AppPreferences.store;
         final String target = store == null ? "" : store.decodeString("selectedServerID", "");
         final Socket socket = new Socket();
         Socket previous;
