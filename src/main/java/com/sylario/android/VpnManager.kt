@@ -118,9 +118,10 @@ class VpnManager : OutlinePlugin.ShadowSockStateListener {
     }
 
     val vpnServiceConnection = object : ServiceConnection {
-        override fun onServiceConnected(className: ComponentName, service: IBinder) {
+        // Robolectric, unless told which service to hand out, connects with null name and binder.
+        override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             serviceBound = true
-            tunnelService = (service as VpnTunnelService.LocalBinder).service
+            tunnelService = (service as? VpnTunnelService.LocalBinder)?.service
 
             // State is synced only when Shadowsocks is the selected protocol, so an already active
             // tunnel is shown as connected after binding.
