@@ -31,12 +31,12 @@ public final class HomeBannerSliderContent implements Function2 {
                 ((Number) changedArg).intValue();
                 // Setting bit 0 of the captured changed flags before passing them on forces a
                 // fresh recomposition of the slider. The incoming int is read only for its cast.
-                HomeBannerSliderKt.homeBannerSlider(this.banners, composer, RecomposeScopeImplKt.a(this.changed | 1));
+                HomeBannerSliderKt.homeBannerSlider(this.banners, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             default:
                 Composer restartComposer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                HomeBannerSliderKt.homeBannerSlider(this.banners, restartComposer, RecomposeScopeImplKt.a(this.changed | 1));
+                HomeBannerSliderKt.homeBannerSlider(this.banners, restartComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
         }
         return Unit.INSTANCE;

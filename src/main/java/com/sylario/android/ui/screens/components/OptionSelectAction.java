@@ -27,12 +27,10 @@ public final class OptionSelectAction implements Function0 {
         Function1 onSelect = this.onSelect;
         switch (this.variant) {
             case 0: {
-                int stable = ServerListComponentsKt.$stable;
                 onSelect.invoke(Boolean.FALSE);
                 return unit;
             }
             case 1: {
-                int stable = ServerListComponentsKt.$stable;
                 onSelect.invoke(Boolean.TRUE);
                 return unit;
             }

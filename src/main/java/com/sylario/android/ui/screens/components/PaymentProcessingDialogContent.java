@@ -53,30 +53,30 @@ public final class PaymentProcessingDialogContent implements Function2 {
                 int changedFlags = ((Number) changedArg).intValue();
                 // The body is skipped when the low two bits equal 2 (parameters unchanged) and the
                 // composer allows skipping. In that case composer.v() skips the group instead.
-                if (composer.C(changedFlags & 1, (changedFlags & 3) != 2)) {
+                if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
                     // The trace start and end calls are made only while composition tracing is
                     // enabled, so they must stay paired.
-                    if (ComposerKt.d()) {
-                        ComposerKt.f(-164213073, changedFlags, -1, "com.sylario.android.ui.screens.components.PaymentProcessingDialog.<anonymous> (PaymentProcessingDialog.kt:54)");
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-164213073, changedFlags, -1, "com.sylario.android.ui.screens.components.PaymentProcessingDialog.<anonymous> (PaymentProcessingDialog.kt:54)");
                     }
                     PaymentProcessingDialogKt.paymentProcessingContent(this.processing, this.completed, this.message, this.onDismiss, this.onAction, composer, 0);
-                    if (ComposerKt.d()) {
-                        ComposerKt.e();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 } else {
-                    composer.v();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 1:
                 Composer dialogComposer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int dialogFlags = RecomposeScopeImplKt.a(1);
+                int dialogFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 PaymentProcessingDialogKt.paymentProcessingDialog(this.processing, this.completed, this.message, this.onDismiss, this.onAction, dialogComposer, dialogFlags);
                 return Unit.INSTANCE;
             default:
                 Composer contentComposer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int contentFlags = RecomposeScopeImplKt.a(1);
+                int contentFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 PaymentProcessingDialogKt.paymentProcessingContent(this.processing, this.completed, this.message, this.onDismiss, this.onAction, contentComposer, contentFlags);
                 return Unit.INSTANCE;
         }

@@ -36,7 +36,7 @@ public final class PrimaryConnectButtonContent2 implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
         // Setting bit 0 of the captured flags forces recomposition when the scope restarts.
-        int changedInstance = RecomposeScopeImplKt.a(this.changed | 1);
+        int changedInstance = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         PrimaryConnectButtonKt.primaryConnectButton(this.status, this.label, this.onClick, this.modifier, composer, changedInstance, this.defaults);
         return Unit.INSTANCE;
     }

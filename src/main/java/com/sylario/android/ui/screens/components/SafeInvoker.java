@@ -34,7 +34,7 @@ public final class SafeInvoker implements Function0 {
                 action.invoke();
                 return unit;
             case 1:
-                int stable = SettingsScreenKt.$stable;
+                int stable = SettingsScreenKt.screenConstant;
                 action.invoke();
                 return unit;
             default:

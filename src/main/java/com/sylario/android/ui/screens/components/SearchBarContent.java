@@ -1,12 +1,8 @@
 package com.sylario.android.ui.screens.components;
 
-import androidx.compose.material3.MaterialTheme;
-import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.graphics.ColorKt;
-import androidx.compose.ui.text.TextStyle;
 
 import com.sylario.android.ui.screens.settings.SplitTunnelScreenKt;
 
@@ -43,36 +39,34 @@ public final class SearchBarContent implements Function2 {
             case 0:
                 Composer composer = (Composer) composerArg;
                 int changedFlags = ((Number) changedArg).intValue();
-                int stable = ServerListComponentsKt.$stable;
                 if ((changedFlags & 3) == 2) {
                     execute = false;
                 }
                 // Drawing is skipped only when (flags & 3) == 2 and the composer allows skipping.
-                if (composer.C(changedFlags & 1, execute)) {
-                    if (ComposerKt.d()) {
-                        ComposerKt.f(191811804, changedFlags, -1, "com.sylario.android.ui.screens.components.SearchBar.<anonymous> (ServerListComponents.kt:63)");
+                if (composer.shouldExecute(execute, changedFlags & 1)) {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(191811804, changedFlags, -1, "com.sylario.android.ui.screens.components.SearchBar.<anonymous> (ServerListComponents.kt:63)");
                     }
-                    long placeholderColor = ColorKt.d(4290362823L);
-                    // The placeholder uses a fixed ARGB colour and a text style taken from
-                    // MaterialTheme. 384 marks the colour as static.
-                    TextKt.b(this.text, null, placeholderColor, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, MaterialTheme.d(composer, 0).h, composer, 384, 0, 131066);
-                    if (ComposerKt.d()) {
-                        ComposerKt.e();
+                    // The placeholder uses a fixed grey and a text style taken from MaterialTheme
+                    // (drawn by the Kotlin composable, as Java cannot pass a Color).
+                    ServerListComponentsKt.searchPlaceholder(this.text, composer, 0);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 } else {
-                    composer.v();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             case 1:
                 Composer messageComposer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int changedInstance = RecomposeScopeImplKt.a(1);
+                int changedInstance = RecomposeScopeImplKt.updateChangedFlags(1);
                 ServerListComponentsKt.emptyStateMessage(text, messageComposer, changedInstance);
                 return unit;
             default:
                 Composer headerComposer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                int headerChanged = RecomposeScopeImplKt.a(1);
+                int headerChanged = RecomposeScopeImplKt.updateChangedFlags(1);
                 SplitTunnelScreenKt.sectionHeader(text, headerComposer, headerChanged);
                 return unit;
         }

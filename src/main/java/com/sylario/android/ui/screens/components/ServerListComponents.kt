@@ -18,8 +18,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.Search
-import androidx.compose.material.icons.filled.Star
-import androidx.compose.material.icons.filled.StarBorder
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -32,6 +30,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -212,11 +211,11 @@ fun serverItemRow(server: Server, selected: Boolean, favorite: Boolean, onClick:
     }
 }
 
-// The favourite star of a server row (drawn for ServerItemIconContent).
+// The favourite star of a server row (drawn for ServerItemIconContent, which picks the icon).
 @Composable
-fun favoriteStarIcon(selected: Boolean) {
+fun favoriteStarIcon(icon: ImageVector, selected: Boolean) {
     Icon(
-        if (selected) Icons.Filled.Star else Icons.Filled.StarBorder,
+        icon,
         contentDescription = "Favorite",
         tint = if (selected) primaryColor else Color(0xFF667085)
     )

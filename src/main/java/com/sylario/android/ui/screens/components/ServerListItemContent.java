@@ -35,7 +35,7 @@ public final class ServerListItemContent implements Function2 {
         ((Number) changedArg).intValue();
         // Setting bit 0 of the captured changed flags forces the row to recompose on restart. The
         // incoming int is cast but never used.
-        int changedInstance = RecomposeScopeImplKt.a(this.changed | 1);
+        int changedInstance = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ServerListComponentsKt.serverItemRow(this.server, this.selected, this.favorite, this.onClick, this.onFavoriteClick, composer, changedInstance);
         return Unit.INSTANCE;
     }

@@ -28,12 +28,10 @@ public final class ServerSelectAction implements Function0 {
         Function1 callback = this.callback;
         switch (this.variant) {
             case 0: {
-                int stable = ServerListComponentsKt.$stable;
                 callback.invoke(server);
                 return unit;
             }
             default: {
-                int stable = ServerListComponentsKt.$stable;
                 // A null ip_id is sent as 0, so the callback always gets a non-null Integer.
                 int i = 0;
                 Integer ip_id = server.getIp_id();

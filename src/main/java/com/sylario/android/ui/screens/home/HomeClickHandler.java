@@ -1,12 +1,9 @@
 package com.sylario.android.ui.screens.home;
 
-import androidx.lifecycle.ViewModelKt;
 import androidx.navigation.NavController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-
-import kotlinx.coroutines.BuildersKt;
 
 /**
  * One handler class for several home-screen clicks, selected by branch. Branches 0 and 1 both
@@ -28,25 +25,23 @@ public final class HomeClickHandler implements Function0 {
         switch (branch) {
             case 0:
                 HomeViewModel homeViewModel = (HomeViewModel) target;
-                homeViewModel.getClass();
-                BuildersKt.c(ViewModelKt.getViewModelScope(homeViewModel), null, null, new HomeViewModel$clearVpnError$1(homeViewModel, null), 3);
+                homeViewModel.clearVpnError();
                 o = Unit.INSTANCE;
                 break;
             case 1:
                 HomeViewModel homeViewModelForRetry = (HomeViewModel) target;
-                homeViewModelForRetry.getClass();
-                BuildersKt.c(ViewModelKt.getViewModelScope(homeViewModelForRetry), null, null, new HomeViewModel$clearVpnError$1(homeViewModelForRetry, null), 3);
+                homeViewModelForRetry.clearVpnError();
                 o = Unit.INSTANCE;
                 break;
             case 2:
                 HomeViewModel homeViewModelForDialog = (HomeViewModel) target;
-                homeViewModelForDialog.showDialog.setValue(Boolean.FALSE);
+                homeViewModelForDialog.getMutableShowSubscriptionDialog().setValue(Boolean.FALSE);
                 o = Unit.INSTANCE;
                 break;
             default:
                 // Every branch value other than 0, 1 and 2 lands here, so target must be a
                 // NavController for those values.
-                NavController.b((NavController) target, "server_list");
+                ((NavController) target).navigate("server_list");
                 o = Unit.INSTANCE;
                 break;
         }

@@ -1,16 +1,20 @@
 package com.sylario.android.ui.screens.home;
 
+import androidx.compose.material3.SnackbarDuration;
 import androidx.compose.material3.SnackbarHostState;
 import androidx.compose.runtime.MutableState;
-import androidx.lifecycle.ViewModelKt;
 
 import com.sylario.android.model.Server;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler for the connect/disconnect control. A server with a null IP counts as "no server
@@ -37,14 +41,14 @@ public final class HomeConnectAction implements Function0 {
         if (((Server) this.serverState.getValue()).getIp() == null) {
             // The snackbar coroutine runs in the composition's scope, so it is cancelled when this
             // screen leaves composition.
-            HomeScreenKt$HomeScreen$9$1$1$1 homeScreenKt$HomeScreen$9$1$1$1 = new HomeScreenKt$HomeScreen$9$1$1$1(this.snackbarHostState, this.message, null);
-            BuildersKt.c(this.scope, null, null, homeScreenKt$HomeScreen$9$1$1$1, 3);
+            Function2<CoroutineScope, Continuation<? super Unit>, Object> showMessage = (coroutineScope, continuation) ->
+                    this.snackbarHostState.showSnackbar(this.message, null, false, SnackbarDuration.Short, (Continuation) continuation);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, showMessage);
         } else {
             HomeViewModel homeViewModel = this.viewModel;
-            homeViewModel.getClass();
             // Connect/disconnect runs in the view model scope, so the work outlives the composable
             // that clicked.
-            BuildersKt.c(ViewModelKt.getViewModelScope(homeViewModel), null, null, new HomeViewModel$onConnectDisconnectClicked$1(homeViewModel, null), 3);
+            homeViewModel.onConnectDisconnectClicked();
         }
         return Unit.INSTANCE;
     }

@@ -24,18 +24,19 @@ public final class BillingResetAction implements Function0 {
     public final Object invoke() {
         switch (branch) {
             case 0:
-                MutableStateFlow stateFlow = ((BillingViewModel) target).uiState;
-                Object current;
-                // Clear the last two state fields, retrying each update until it applies.
+                MutableStateFlow stateFlow = ((BillingViewModel) target).getMutableUiState();
+                BillingUiState current;
+                // Clear the last two state fields (error, then success message), retrying each
+                // update until it applies.
                 do {
-                    current = stateFlow.getValue();
-                } while (!stateFlow.compareAndSet(current, BillingUiState.copy$default((BillingUiState) current, null, false, false, null, null, 23)));
+                    current = (BillingUiState) stateFlow.getValue();
+                } while (!stateFlow.compareAndSet(current, current.copy(current.getProductDetails(), current.getHasActiveSubscription(), current.isLoading(), null, current.getSuccessMessage())));
                 do {
-                    current = stateFlow.getValue();
-                } while (!stateFlow.compareAndSet(current, BillingUiState.copy$default((BillingUiState) current, null, false, false, null, null, 15)));
+                    current = (BillingUiState) stateFlow.getValue();
+                } while (!stateFlow.compareAndSet(current, current.copy(current.getProductDetails(), current.getHasActiveSubscription(), current.isLoading(), current.getError(), null)));
                 return Unit.INSTANCE;
             default:
-                ((NavController) target).c();
+                ((NavController) target).popBackStack();
                 return Unit.INSTANCE;
         }
     }

@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda for PackageCard. It keeps the package, active and loading state, and the click
- * callback, so a recomposition shows the same card. The constructor's changed value is dropped,
- * and 1 is passed instead.
+ * Restart lambda for PricingCard (isActive is its isSelected, isLoading its isBestValue). It keeps
+ * the package, both flags and the click callback, so a recomposition shows the same card. The
+ * constructor's changed value is dropped, and 1 is passed instead.
  */
 public final class PricingPackageRecomposer implements Function2 {
     public final InAppPackage inAppPackage;
@@ -32,7 +32,7 @@ public final class PricingPackageRecomposer implements Function2 {
         Composer composer = (Composer) p1;
         ((Integer) p2).getClass();
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-        PricingScreenKt.PackageCard(this.inAppPackage, this.isActive, this.isLoading, this.onClick, composer, changedFlags);
+        PricingScreenKt.PricingCard(this.inAppPackage, this.isActive, this.isLoading, this.onClick, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

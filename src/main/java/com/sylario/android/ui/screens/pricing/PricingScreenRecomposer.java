@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda for TextItem. It re-renders only the captured title, and the flag value 1 forces
+ * Restart lambda for FeatureItem. It re-renders only the captured title, and the flag value 1 forces
  * recomposition.
  */
 public final class PricingScreenRecomposer implements Function2 {
@@ -22,7 +22,7 @@ public final class PricingScreenRecomposer implements Function2 {
         Composer composer = (Composer) p1;
         ((Integer) p2).getClass();
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-        PricingScreenKt.TextItem(this.title, composer, changedFlags);
+        PricingScreenKt.FeatureItem(this.title, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

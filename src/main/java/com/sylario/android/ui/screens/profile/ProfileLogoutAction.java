@@ -1,7 +1,7 @@
 package com.sylario.android.ui.screens.profile;
 
-import androidx.lifecycle.ViewModelKt;
 import androidx.navigation.NavController;
+import androidx.navigation.NavOptionsBuilder;
 
 import com.tencent.mmkv.MMKV;
 import com.sylario.android.model.VPNStatus;
@@ -9,8 +9,7 @@ import com.sylario.android.utils.AppPreferences;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-
-import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Logout: it stops an active or pending VPN, clears the stored session, and then goes to the auth
@@ -32,7 +31,7 @@ public final class ProfileLogoutAction implements Function0 {
         // The VPN is stopped only when Connected or Connecting, so logging out never leaves a
         // tunnel running.
         if ((this.status instanceof VPNStatus.Connected) || (this.status instanceof VPNStatus.Connecting)) {
-            BuildersKt.c(ViewModelKt.getViewModelScope(this.viewModel), null, null, new ProfileViewModel$stopVpn$1(2, null), 3);
+            this.viewModel.stopVpn();
         }
         // Each write checks for null because the store may not be ready yet. When it is null,
         // nothing is cleared, but navigation still happens.
@@ -54,10 +53,17 @@ public final class ProfileLogoutAction implements Function0 {
         if (prefsUserId != null) {
             prefsUserId.encode("user_id", (String) null);
         }
-        androidx.window.layout.d navOptions = new androidx.window.layout.d(13);
+        // The whole back stack is cleared, so Back from login cannot return to the main screens.
+        Function1<NavOptionsBuilder, Unit> navOptions = builder -> {
+            builder.popUpTo(0, popUpTo -> {
+                popUpTo.setInclusive(true);
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        };
         // Navigation runs last, after the preference writes, so the auth screens read the
         // logged-out state.
-        this.navController.a("auth_graph", navOptions);
+        this.navController.navigate("auth_graph", navOptions);
         return Unit.INSTANCE;
     }
 }

@@ -62,27 +62,28 @@ public final class ProfileNavHostContent implements Function2 {
                 int intValue = (Integer) p2;
                 // The low bits of p2 are the change flags. The body is skipped when the flags show
                 // no change and the composer allows skipping.
-                if (hostComposer.C(intValue & 1, (intValue & 3) != 2)) {
+                if (hostComposer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(989968254, intValue, -1, "com.sylario.android.ui.MainScreen.<anonymous> (MainScreen.kt:111)");
                     }
                     // The bottom bar appears only when flag is set. Both paths open a group with a
                     // distinct key, so the slot table stays the same shape between recompositions.
                     if (this.flag) {
-                        hostComposer.L(-1396121983);
+                        hostComposer.startReplaceGroup(-1396121983);
                         // A null destination passes a null route, so the bar is drawn without a
                         // selected route.
-                        MainScreenKt.BottomNavBar((NavHostController) this.first, ((NavDestination) this.second) != null ? ((NavDestination) this.second).l.e : null, hostComposer, 0);
+                        MainScreenKt.RoundedBottomNavigation((NavHostController) this.first, ((NavDestination) this.second) != null ? ((NavDestination) this.second).getRoute() : null, hostComposer, 0);
                     } else {
-                        hostComposer.L(-1400763644);
+                        hostComposer.startReplaceGroup(-1400763644);
                     }
-                    // Closes the group opened by either L call. It must run on both paths.
-                    hostComposer.D();
+                    // Closes the group opened by either startReplaceGroup call. It must run on both
+                    // paths.
+                    hostComposer.endReplaceGroup();
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    hostComposer.v();
+                    hostComposer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
         }

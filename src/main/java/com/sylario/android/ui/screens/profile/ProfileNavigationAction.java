@@ -24,27 +24,27 @@ public final class ProfileNavigationAction implements Function0 {
     public final Object invoke() {
         switch (branch) {
             case 0:
-                NavController.b(this.navController, "pricing");
+                this.navController.navigate("pricing");
                 return Unit.INSTANCE;
             case 1:
-                NavController.b(this.navController, "settings");
+                this.navController.navigate("settings");
                 return Unit.INSTANCE;
             case 2:
                 {
                     // Reading this field makes sure the settings file class is loaded.
                     int settingsValue = SettingsScreenKt.screenConstant;
-                    NavController.b(this.navController, "split_tunnel");
+                    this.navController.navigate("split_tunnel");
                     return Unit.INSTANCE;
                 }
             case 3:
                 {
                     // Same class-loading read as branch 2, before popping the back stack.
                     int settingsValue = SettingsScreenKt.screenConstant;
-                    this.navController.c();
+                    this.navController.popBackStack();
                     return Unit.INSTANCE;
                 }
             default:
-                this.navController.c();
+                this.navController.popBackStack();
                 return Unit.INSTANCE;
         }
     }

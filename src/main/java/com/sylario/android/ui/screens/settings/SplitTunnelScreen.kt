@@ -27,6 +27,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material3.Icon
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -104,4 +106,10 @@ fun SplitTunnelAppItem(app: SplitTunnelPackage, isExcluded: Boolean, onToggle: (
             ServerItemIconContent(isExcluded, 1, 0.toByte()).invoke(currentComposer, 0)
         }
     }
+}
+
+// The add/remove mark of an app row (drawn for ServerItemIconContent, which picks icon and label).
+@Composable
+fun splitTunnelToggleIcon(icon: ImageVector, label: String, selected: Boolean) {
+    Icon(icon, contentDescription = label, modifier = Modifier.size(24.dp), tint = if (selected) Color(0xFF8E8E93) else Color.White)
 }
