@@ -1,14 +1,11 @@
 package app.network;
 
-import android.os.Build;
-import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.activity.ImmLeaksCleaner;
 import androidx.activity.compose.LocalActivityResultRegistryOwner;
 import androidx.activity.compose.LocalFullyDrawnReporterOwner;
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner;
-import androidx.compose.foundation.text.AutofillHighlightKt;
 import androidx.compose.foundation.text.BasicText_androidKt;
 import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuProviderKt;
 import androidx.compose.foundation.text.selection.PlatformSelectionBehaviors_androidKt;
@@ -21,20 +18,10 @@ import androidx.compose.runtime.retain.LocalRetainedValuesStoreKt;
 import androidx.compose.runtime.snapshots.SnapshotStateObserver;
 import androidx.compose.runtime.tooling.CompositionErrorContextKt;
 import androidx.compose.runtime.tooling.InspectionTablesKt;
-import androidx.compose.ui.graphics.ColorKt;
-import androidx.compose.ui.graphics.SolidColor;
 import androidx.compose.ui.node.DelegatingNode;
-import androidx.compose.ui.text.style.TextForegroundStyle;
 import androidx.lifecycle.compose.LocalLifecycleOwnerKt;
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
-import androidx.window.area.EmptyWindowAreaControllerImpl;
-import androidx.window.area.SafeWindowAreaComponentProvider;
 import androidx.window.area.WindowAreaController;
-import androidx.window.area.WindowAreaControllerImpl;
-import androidx.window.core.BuildConfig;
-import androidx.window.core.ExtensionsUtil;
-import androidx.window.core.VerificationMode;
-import androidx.window.extensions.area.WindowAreaComponent;
 
 import com.google.gson.Gson;
 import com.sylario.android.api.APIService;
@@ -172,12 +159,6 @@ public final class ServiceProvider implements Function0 {
                 throw null;
             case 10:
                 throw null;
-            case 11:
-                {
-                    ProvidableCompositionLocal compositionLocal = AutofillHighlightKt.getLocalAutofillHighlightBrush();
-                    // Builds a solid brush from a packed ARGB int.
-                    return new SolidColor(ColorKt.Color(1308617531), null);
-                }
             case 12:
                 {
                     ProvidableCompositionLocal compositionLocal = BasicText_androidKt.getLocalBackgroundTextMeasurementExecutor();
@@ -228,9 +209,6 @@ public final class ServiceProvider implements Function0 {
                     ProvidableCompositionLocal compositionLocal = InspectionTablesKt.getLocalInspectionTables();
                     return null;
                 }
-            case 24:
-                // The default text foreground: solid black at full alpha.
-                return TextForegroundStyle.Companion.from(new SolidColor(ColorKt.Color(4278190080L), null), 1.0f);
             case 25:
                 {
                     ProvidableCompositionLocal compositionLocal = LocalLifecycleOwnerKt.getLocalLifecycleOwner();
@@ -245,28 +223,10 @@ public final class ServiceProvider implements Function0 {
                 }
             case 27:
                 {
-                    WindowAreaController windowAreaController;
-                    WindowAreaComponent windowAreaComponent = null;
-                    try {
-                        // Uses the class loader of the controller's own class to load window
-                        // extensions; a null loader leaves the component null.
-                        ClassLoader classLoader = WindowAreaController.Companion.getClass().getClassLoader();
-                        if (classLoader != null) {
-                            windowAreaComponent = new SafeWindowAreaComponentProvider(classLoader).getWindowAreaComponent();
-                        }
-                    } catch (Throwable unused) {
-                        if (BuildConfig.INSTANCE.getVerificationMode() == VerificationMode.LOG) {
-                            Log.d(WindowAreaController.class.getSimpleName(), "Failed to load WindowExtensions");
-                        }
-                    }
-                    // The real controller needs API above 29, a loaded component and extensions
-                    // version 3 or later; otherwise the no-op implementation is returned.
-                    if (Build.VERSION.SDK_INT <= 29 || windowAreaComponent == null || ExtensionsUtil.INSTANCE.getSafeVendorApiLevel() < 3) {
-                        windowAreaController = new EmptyWindowAreaControllerImpl();
-                    } else {
-                        windowAreaController = new WindowAreaControllerImpl(windowAreaComponent);
-                    }
-                    return windowAreaController;
+                    // The controller is created once from the window extensions: the real one needs
+                    // API above 29, a loaded area component and extensions version 3 or later;
+                    // otherwise the no-op implementation is returned.
+                    return WindowAreaController.Companion.getOrCreate();
                 }
             // Every index not listed, including negatives, gives null.
             default:
