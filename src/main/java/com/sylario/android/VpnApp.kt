@@ -92,6 +92,8 @@ class VpnApp : Application() {
                 when (protocol) {
                     VpnProtocol.OPENCONNECT -> {
                         AppPreferences.store?.encode("selected_protocol", VpnProtocol.OPENCONNECT.name)
+                        // onAppResumed attaches the observer only when OpenConnect was already selected.
+                        it.openConnectObserver = it.observeOpenConnect(instance)
                         // A null ip is stored as an empty string so the key always holds a String.
                         val selectedServerId = server.ip ?: ""
                         AppPreferences.store?.encode("selectedServerID", selectedServerId)
@@ -226,6 +228,8 @@ class VpnApp : Application() {
                         try {
 
                             AppPreferences.store?.encode("selected_protocol", VpnProtocol.SHADOWSOCKS.name)
+                            // onAppResumed listens only when Shadowsocks was already selected.
+                            OutlinePlugin.addShadowSockStateListener(it)
                             if (!server.ip.isNullOrEmpty()) {
                                 it.listener?.onStatusChanged(VPNStatus.Connecting)
 
