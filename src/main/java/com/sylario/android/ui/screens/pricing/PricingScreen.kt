@@ -206,9 +206,9 @@ fun PricingScreen(
                 // Navegamos a Home al presionar continuar
                 BillingResetAction(0, billingViewModel).invoke()
                 navController.navigate("home_graph") {
-                    // popUpTo(0) with inclusive removes every destination from the back stack.
-                    // Back from home then cannot return to this paywall.
-                    popUpTo(0) { inclusive = true }
+                    // Popping the graph itself, inclusive, removes every destination from the back
+                    // stack. Back from home then cannot return to this paywall.
+                    popUpTo(navController.graph.id) { inclusive = true }
                 }
             }
         )

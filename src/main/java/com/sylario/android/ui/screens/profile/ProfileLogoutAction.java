@@ -53,9 +53,9 @@ public final class ProfileLogoutAction implements Function0 {
         if (prefsUserId != null) {
             prefsUserId.encode("user_id", (String) null);
         }
-        // The whole back stack is cleared, so Back from login cannot return to the main screens.
+        // The main graph is popped, so Back from login cannot return to the main screens.
         Function1<NavOptionsBuilder, Unit> navOptions = builder -> {
-            builder.popUpTo(0, popUpTo -> {
+            builder.popUpTo("main_graph", popUpTo -> {
                 popUpTo.setInclusive(true);
                 return Unit.INSTANCE;
             });
