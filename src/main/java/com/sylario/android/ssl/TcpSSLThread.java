@@ -4,6 +4,7 @@ import android.net.SSLCertificateSocketFactory;
 import android.net.VpnService;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -61,7 +62,10 @@ public class TcpSSLThread extends Thread {
             // Fall back to the platform socket's own setHostname, if present, else to the
             // standard SSLParameters server name.
             try {
-                sslSocket.getClass().getMethod("setHostname", new Class[]{String.class}).invoke(sslSocket, new Object[]{str});
+                // The socket's class may not be public (Conscrypt's), so the method is made accessible.
+                Method setHostname = sslSocket.getClass().getMethod("setHostname", new Class[]{String.class});
+                setHostname.setAccessible(true);
+                setHostname.invoke(sslSocket, new Object[]{str});
             } catch (Throwable unused) {
                 try {
                     SSLParameters parameters = sslSocket.getSSLParameters();
