@@ -35,10 +35,11 @@ public abstract class VPNConnector {
     public final Context f;
     /** Status broadcast receiver, registered on f. */
     public BroadcastReceiver g;
-    /** Stats timer, running j once a second. */
+    /** Stats timer, running j once a second while connected. */
     public Handler i;
     public final Runnable j;
     public ServiceConnection l;
+    private boolean ticking;
 
     public VPNConnector(Context context) {
         f = context;
@@ -73,19 +74,16 @@ public abstract class VPNConnector {
         j = new Runnable() {
             @Override
             public void run() {
+                ticking = false;
                 OpenVpnService service = a;
                 if (service != null && service.currentState() == OpenVpnService.CONNECTED) {
                     update();
                 }
-                Handler handler = i;
-                if (handler != null) {
-                    handler.postDelayed(this, 1000);
-                }
             }
         };
-        i.postDelayed(j, 1000);
     }
 
+    /** Reads the counters, calls a(service) and, while connected, schedules the next reading. */
     private void update() {
         OpenVpnService service = a;
         if (service == null) {
@@ -95,6 +93,11 @@ public abstract class VPNConnector {
         d.txBytes = service.txBytes;
         e = true;
         a(service);
+        Handler handler = i;
+        if (handler != null && !ticking && service.currentState() == OpenVpnService.CONNECTED) {
+            ticking = true;
+            handler.postDelayed(j, 1000);
+        }
     }
 
     /** Called on the main thread after each status change and each stats refresh. */
