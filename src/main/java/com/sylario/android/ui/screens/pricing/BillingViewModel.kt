@@ -35,7 +35,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
 
     init {
         billingClient = BillingClient.newBuilder(application)
-            .setListener(BillingListener(this)).enablePendingPurchases(PendingPurchasesParams.newBuilder().build()).build()
+            .setListener(BillingListener(this)).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build()
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {

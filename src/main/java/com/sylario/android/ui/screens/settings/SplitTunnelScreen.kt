@@ -54,7 +54,7 @@ fun SplitTunnelScreen(navController: NavController, viewModel: SplitTunnelViewMo
         Spacer(modifier = Modifier.height(10.dp))
         HorizontalDivider(thickness = 1.dp, color = Color(0xFF383E49))
         Spacer(modifier = Modifier.height(16.dp))
-        serverSearchBar("Search apps", 1, uiState.searchQuery, { viewModel.updateSearchQuery(it) })
+        serverSearchBar("Search apps", 0, uiState.searchQuery, { viewModel.updateSearchQuery(it) })
         Spacer(modifier = Modifier.height(16.dp))
 
         Box(modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
