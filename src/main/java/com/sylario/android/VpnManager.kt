@@ -138,7 +138,7 @@ class VpnManager : OutlinePlugin.ShadowSockStateListener {
 
         // After losing the service, the manager rebinds with autostart and an empty
         // error-reporting key so that tunnelService is restored.
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(arg0: ComponentName?) {
             val context = VpnApp.instance
             serviceBound = false
             val startIntent =
