@@ -76,7 +76,7 @@ fun SplashScreen(navController: NavController) {
                 val isLoggedIn = AppPreferences.store?.decodeBool("is_logged_in", false) ?: false
                 navController.navigate(if (!isLoggedIn) "auth_graph" else "main_graph") { popUpTo(navController.graph.id) }
             }
-            .addOnFailureListener(onLoadingComplete)
+            .addOnFailureListener(androidx.activity.compose.b(0, onLoadingComplete))
     }
     Box(
         modifier = Modifier
