@@ -34,30 +34,33 @@ class RelayTest {
             init(KeyManagerFactory.getInstance("PKIX").apply { init(keys, "changeit".toCharArray()) }.keyManagers, null, null)
         }
         val server = context.serverSocketFactory.createServerSocket(0)
-        var sni: List<String> = emptyList()
+        val sni = mutableListOf<String>()
         val echo = Thread {
-            (server.accept() as SSLSocket).use { s ->
-                s.startHandshake()
-                sni = (s.session as ExtendedSSLSession).requestedServerNames.map { (it as SNIHostName).asciiName }
-                val buf = ByteArray(64)
-                val n = s.inputStream.read(buf)
-                s.outputStream.write(buf, 0, n); s.outputStream.flush()
+            repeat(2) {
+                (server.accept() as SSLSocket).use { s ->
+                    s.startHandshake()
+                    sni += (s.session as ExtendedSSLSession).requestedServerNames.map { (it as SNIHostName).asciiName }
+                    val buf = ByteArray(64)
+                    val n = s.inputStream.read(buf)
+                    s.outputStream.write(buf, 0, n); s.outputStream.flush()
+                }
             }
         }.apply { start() }
         val localPort = ServerSocket(0).use { it.localPort }
         try {
             SSLHelper.start("127.0.0.1", localPort, server.localPort, "relay.test")
             val thread = SSLHelper.sslThread
-            connect(localPort).use { c ->
+            // Each connection to the relay gets its own TLS connection (OpenConnect opens several).
+            for (message in listOf("ping\u0007", "again")) connect(localPort).use { c ->
                 c.soTimeout = 10_000
-                c.getOutputStream().write("ping\u0007".toByteArray())
+                c.getOutputStream().write(message.toByteArray())
                 val reply = ByteArray(5)
                 var read = 0
                 while (read < 5) read += c.getInputStream().read(reply, read, 5 - read).also { assertTrue(it > 0) }
-                assertEquals("ping\u0007", String(reply))
+                assertEquals(message, String(reply))
             }
             echo.join(5_000)
-            assertEquals(listOf("relay.test"), sni)
+            assertEquals(listOf("relay.test", "relay.test"), sni)
 
             SSLHelper.stop(null)
             thread.join(5_000)
