@@ -2,14 +2,15 @@
 # Prepares what Maven alone can't do for an Android app built without Gradle:
 #  1. Gradle-made POMs name AAR libraries as jars: each missing jar is fetched as its .aar and its
 #     classes.jar is laid beside it as the jar (a KMP root with no artifact of its own gets an empty
-#     jar, as Gradle would pick its -android variant instead); AARs on the class path get their
-#     classes at the top level too, so javac, kotlinc and the tests can read them.
+#     jar, as Gradle would pick its -android variant instead). Maven leaves libraries named with
+#     type aar off the class path, so pom.xml names their jars too.
 #  2. aapt compiles src/main/res with the libraries' res into R classes and the resource package
 #     that Robolectric reads through com/android/tools/test_config.properties.
 #  3. The native libraries that VpnApp loads are built from stubs/native as empty shared libraries.
 set -euo pipefail
 cd "$(dirname "$0")"
 REPO=${MAVEN_REPO:-$HOME/.m2/repository}
+mvn() { command mvn -Dmaven.repo.local="$REPO" "$@"; }
 T=target
 mkdir -p $T/prepare
 FW=/usr/share/android-framework-res/framework-res.apk
@@ -52,13 +53,6 @@ for pass in 1 2 3 4; do
   done
 done
 mvn -B -q dependency:build-classpath -Dmdep.outputFile=$T/prepare/classpath.txt >/dev/null
-
-# AARs named with type aar sit on the class path as they are: put their classes at the top level.
-tr ':' '\n' <$T/prepare/classpath.txt | grep '\.aar$' | while read -r aar; do
-  if ! unzip -l "$aar" | grep -q '\.class$'; then
-    d=$(mktemp -d); unzip -qo "$aar" classes.jar -d "$d" && (cd "$d" && unzip -qo classes.jar -x 'META-INF/MANIFEST.MF' && rm classes.jar && zip -qr "$aar" .); rm -rf "$d"
-  fi
-done
 
 # 2. Resources
 LIBRES=$T/prepare/libres; rm -rf $LIBRES; mkdir -p $LIBRES
