@@ -5,18 +5,24 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.net.ConnectException
 import java.net.ServerSocket
 import java.net.Socket
 import java.security.KeyStore
-import javax.net.ssl.ExtendedSSLSession
+import kotlin.concurrent.thread
 import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SNIHostName
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
+import javax.net.ssl.TrustManagerFactory
 
-/** The TLS relay (ssl/) against a TLS echo server on loopback with a certificate made here. */
+/**
+ * The TLS relay (ssl/) against a TLS echo server on loopback with a certificate made here; under
+ * Robolectric, so the relay sets SNI on Android's TLS provider (Conscrypt) as on a device.
+ */
+@RunWith(RobolectricTestRunner::class)
 class RelayTest {
     @Test
     fun relaysBytesOverTlsWithSniUntilStopped() {
@@ -27,29 +33,40 @@ class RelayTest {
             "-keystore", store.path, "-storetype", "PKCS12", "-storepass", "changeit").inheritIO().start()
         assertEquals(0, keytool.waitFor())
         val keys = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "changeit".toCharArray()) } }
-        // The relay trusts the platform's default trust store: point it at the certificate.
-        System.setProperty("javax.net.ssl.trustStore", store.path)
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
         val context = SSLContext.getInstance("TLS").apply {
             init(KeyManagerFactory.getInstance("PKIX").apply { init(keys, "changeit".toCharArray()) }.keyManagers, null, null)
         }
         val server = context.serverSocketFactory.createServerSocket(0)
-        val sni = mutableListOf<String>()
         val echo = Thread {
             repeat(2) {
                 (server.accept() as SSLSocket).use { s ->
-                    s.startHandshake()
-                    sni += (s.session as ExtendedSSLSession).requestedServerNames.map { (it as SNIHostName).asciiName }
                     val buf = ByteArray(64)
                     val n = s.inputStream.read(buf)
                     s.outputStream.write(buf, 0, n); s.outputStream.flush()
                 }
             }
         }.apply { start() }
+        // In front of it, a plain hop that reads the ClientHello record (where SNI travels in clear).
+        val front = ServerSocket(0)
+        val hellos = mutableListOf<String>()
+        thread {
+            repeat(2) {
+                val a = front.accept()
+                val b = Socket("127.0.0.1", server.localPort)
+                val head = a.getInputStream().readNBytes(5)
+                val hello = head + a.getInputStream().readNBytes((head[3].toInt() and 255) * 256 + (head[4].toInt() and 255))
+                hellos += String(hello, Charsets.ISO_8859_1)
+                b.getOutputStream().write(hello)
+                thread { runCatching { a.getInputStream().copyTo(b.getOutputStream()) } }
+                thread { runCatching { b.getInputStream().copyTo(a.getOutputStream()) } }
+            }
+        }
         val localPort = ServerSocket(0).use { it.localPort }
         try {
-            SSLHelper.start("127.0.0.1", localPort, server.localPort, "relay.test")
+            SSLHelper.start("127.0.0.1", localPort, front.localPort, "relay.test")
             val thread = SSLHelper.sslThread
+            // The relay's factory is made at its first connection, with these trust managers.
+            thread.trustManagers = TrustManagerFactory.getInstance("PKIX").apply { init(keys) }.trustManagers
             // Each connection to the relay gets its own TLS connection (OpenConnect opens several).
             for (message in listOf("ping\u0007", "again")) connect(localPort).use { c ->
                 c.soTimeout = 10_000
@@ -60,7 +77,7 @@ class RelayTest {
                 assertEquals(message, String(reply))
             }
             echo.join(5_000)
-            assertEquals(listOf("relay.test", "relay.test"), sni)
+            assertEquals(listOf(true, true), hellos.map { it.contains("relay.test") })
 
             SSLHelper.stop(null)
             thread.join(5_000)
@@ -69,6 +86,7 @@ class RelayTest {
         } finally {
             SSLHelper.stop(null)
             server.close()
+            front.close()
             dir.deleteRecursively()
         }
     }
