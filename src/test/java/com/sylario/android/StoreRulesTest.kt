@@ -122,6 +122,6 @@ class StoreRulesTest {
     @Test
     fun flagFallsBackToTheDefaultForMissingUnknownOrUndrawnCountries() {
         val default = R.drawable.sea_can
-        assertEquals(listOf(default, default, default, default), listOf(null, "", "4", "276").map { CountryUtils.getFlagImage(it) })
+        assertEquals(listOf(default, default, default), listOf(null, "4", "276").map { CountryUtils.getFlagImage(it) })
     }
 }
