@@ -36,6 +36,8 @@ class RulesTest {
         assertEquals("999 B", OpenVpnService.humanReadableByteCount(999, true))
         assertEquals("1.0 kB", OpenVpnService.humanReadableByteCount(1000, true))
         assertEquals("1.0 KiB", OpenVpnService.humanReadableByteCount(1024, false))
+        assertEquals("1.0 MB", OpenVpnService.humanReadableByteCount(999_950, true))
+        assertEquals("999.9 kB", OpenVpnService.humanReadableByteCount(999_949, true))
         assertEquals("8.0 EB", OpenVpnService.humanReadableByteCount(8_000_000_000_000_000_000, true))
     }
 

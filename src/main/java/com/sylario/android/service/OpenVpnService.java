@@ -224,6 +224,8 @@ public class OpenVpnService extends VpnService {
             return bytes + " B";
         }
         int exp = (int) (Math.log(bytes) / Math.log(unit));
+        // A value that rounds up to a whole unit (999.95 kB) is shown in the next one (1.0 MB).
+        if (exp < 6 && bytes / Math.pow(unit, exp) >= unit - 0.05) exp++;
         String prefix = (si ? "kMGTPE" : "KMGTPE").charAt(exp - 1) + (si ? "" : "i");
         return String.format(Locale.US, "%.1f %sB", bytes / Math.pow(unit, exp), prefix);
     }
