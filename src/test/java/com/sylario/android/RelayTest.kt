@@ -45,11 +45,11 @@ class RelayTest {
                     s.outputStream.write(buf, 0, n); s.outputStream.flush()
                 }
             }
-        }.apply { start() }
+        }.apply { isDaemon = true; start() }
         // In front of it, a plain hop that reads the ClientHello record (where SNI travels in clear).
         val front = ServerSocket(0)
         val hellos = mutableListOf<String>()
-        thread {
+        thread(isDaemon = true) {
             repeat(2) {
                 val a = front.accept()
                 val b = Socket("127.0.0.1", server.localPort)
@@ -57,8 +57,8 @@ class RelayTest {
                 val hello = head + a.getInputStream().readNBytes((head[3].toInt() and 255) * 256 + (head[4].toInt() and 255))
                 hellos += String(hello, Charsets.ISO_8859_1)
                 b.getOutputStream().write(hello)
-                thread { runCatching { a.getInputStream().copyTo(b.getOutputStream()) } }
-                thread { runCatching { b.getInputStream().copyTo(a.getOutputStream()) } }
+                thread(isDaemon = true) { runCatching { a.getInputStream().copyTo(b.getOutputStream()) } }
+                thread(isDaemon = true) { runCatching { b.getInputStream().copyTo(a.getOutputStream()) } }
             }
         }
         val localPort = ServerSocket(0).use { it.localPort }
