@@ -48,7 +48,7 @@ class RelayTest {
         }.apply { isDaemon = true; start() }
         // In front of it, a plain hop that reads the ClientHello record (where SNI travels in clear).
         val front = ServerSocket(0)
-        val hellos = mutableListOf<String>()
+        val hellos = java.util.concurrent.CopyOnWriteArrayList<String>()
         thread(isDaemon = true) {
             repeat(2) {
                 val a = front.accept()
@@ -68,6 +68,7 @@ class RelayTest {
             // The relay's factory is made at its first connection, with these trust managers.
             thread.trustManagers = TrustManagerFactory.getInstance("PKIX").apply { init(keys) }.trustManagers
             // Each connection to the relay gets its own TLS connection (OpenConnect opens several).
+            // Byte 7 too: the relay rewrites it in its buffer, only after sending it on.
             for (message in listOf("ping\u0007", "again")) connect(localPort).use { c ->
                 c.soTimeout = 10_000
                 c.getOutputStream().write(message.toByteArray())
