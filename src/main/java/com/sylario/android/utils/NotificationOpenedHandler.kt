@@ -22,9 +22,9 @@ class NotificationOpenedHandler(private val app: VpnApp) : INotificationClickLis
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             app.startActivity(intent)
         } else {
-            // This intent sets no NEW_TASK flag even though it is also started from the
-            // application context.
+            // Also started from the application context, so it needs a new task too.
             val intent = Intent(app, MainActivity::class.java)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra("redirect_screen", "notification_screen")
             app.startActivity(intent)
         }

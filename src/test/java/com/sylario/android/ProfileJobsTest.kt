@@ -1,0 +1,79 @@
+package com.sylario.android
+
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 9 (profile), 10 (settings), 11 (split tunnel) and 13 (support), each reached from the profile. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobsTest {
+    @get:Rule(order = 0) val host = HostRule()
+    @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
+
+    private fun openProfile() {
+        app.logIn()
+        app.tap("Plans")
+        app.waitFor("Log out")
+    }
+
+    /** Job 9: account facts, a legal link, and logout back to login. */
+    @Test
+    fun profileShowsAccountOpensLegalLinkAndLogsOut() {
+        openProfile()
+        assertTrue("demo@vpnapp.example" in app.texts())
+        app.click("Privacy policy")
+        assertEquals("https://vpnapp.example/privacy-policy", startedActivities().last().dataString)
+        app.click("Log out")
+        app.waitFor("Welcome")
+        assertFalse(store.decodeBool("is_logged_in", true))
+    }
+
+    /** Job 10: the chosen protocol is stored; the system VPN settings open. */
+    @Test
+    fun settingsStoreProtocolAndOpenSystemVpnSettings() {
+        openProfile()
+        app.click("Settings")
+        app.waitFor("Protocol")
+        app.click("Protocol")
+        app.waitFor("SHADOWSOCKS")
+        app.click("SHADOWSOCKS")
+        assertEquals("SHADOWSOCKS", store.decodeString("vpn_protocol", null))
+        app.click("System VPN settings")
+        assertEquals("android.net.vpn.SETTINGS", startedActivities().last().action)
+    }
+
+    /** Job 11: installed apps are listed and searchable; excluding one stores it. */
+    @Test
+    fun splitTunnelExcludesAnApp() {
+        listOf("org.example.mail" to "Example Mail", "org.example.maps" to "Example Maps").forEach { (name, label) ->
+            shadowOf(VpnApp.instance.packageManager).installPackage(PackageInfo().apply {
+                packageName = name
+                applicationInfo = ApplicationInfo().apply { packageName = name; nonLocalizedLabel = label }
+            })
+        }
+        openProfile()
+        app.click("Split tunnel")
+        app.waitFor("Example Maps")
+        app.type(0, "mail")
+        app.await { "Example Maps" !in app.texts() }
+        app.tap("Add to favorites")
+        app.await { app.onAllNodes(androidx.compose.ui.test.hasContentDescription("Remove from favorites")).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(store.decodeString("disAllowedPackageList", "")!!.contains("org.example.mail"))
+    }
+
+    /** Job 13: Support opens the support chat page. */
+    @Test
+    fun supportOpensChatPage() {
+        openProfile()
+        app.click("Support")
+        assertTrue(startedActivities().last().dataString!!.startsWith("https://go.crisp.chat/chat/embed/"))
+    }
+}
