@@ -42,6 +42,16 @@ class HomeJobsTest {
         app.waitFor("No internet connection.")
     }
 
+    /** Job 6: a purchase left pending is verified with the backend when home opens, and the re-login makes the user premium. */
+    @Test
+    fun pendingPurchaseIsVerifiedOnHome() {
+        store.encode("is_purchase_pending", true)
+        store.encode("pending_purchased_transaction_id", "GPA.3333-0000-0000-00077")
+        store.encode("pending_purchased_price", "9.99")
+        app.logIn()
+        app.await { !store.decodeBool("is_purchase_pending", true) && store.decodeInt("user_type", 0) == 2 }
+    }
+
     /** Job 8: the bottom bar switches between Connection, Servers and Plans (the profile). */
     @Test
     fun bottomBarSwitchesTabs() {

@@ -80,12 +80,15 @@ class VpnJobsTest {
         assertEquals("OPENCONNECT", store.decodeString("selected_protocol", null))
     }
 
-    /** Without VPN permission, connecting asks for it (the system's consent screen). */
+    /** Without VPN permission, connecting asks for it: the system's consent screen is started for a result. */
     @Test
     fun connectAsksForVpnPermission() {
+        val consent = Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
+        ShadowVpnService.setPrepareResult(consent)
         app.waitFor("Local - Loopback")
         app.click("Connect")
-        app.await(5) { startedActivities().any { it.component?.className?.contains("VpnDialogs") == true || it.action == "android.net.VpnService" } }
+        app.await { startedActivities().any { it.component == consent.component } }
+        assertEquals("Not protected", app.texts().first())
     }
 }
 
