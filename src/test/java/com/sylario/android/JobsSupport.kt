@@ -1,6 +1,8 @@
 package com.sylario.android
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -72,6 +74,12 @@ fun AppRule.logIn(email: String = "demo@vpnapp.example", password: String = "Dem
     click("Log in")
     waitFor("Not protected")
 }
+
+/** Installs another app on the device. */
+fun installApp(name: String, label: String) = shadowOf(VpnApp.instance.packageManager).installPackage(PackageInfo().apply {
+    packageName = name
+    applicationInfo = ApplicationInfo().apply { packageName = name; nonLocalizedLabel = label }
+})
 
 /** The activities the app asked to start since the last call, oldest first. */
 fun startedActivities(): List<Intent> =

@@ -1,9 +1,11 @@
 package com.sylario.android
 
+import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.os.Looper
+import android.preference.PreferenceManager
 import android.provider.Settings
 import android.widget.CheckBox
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -23,10 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
-import android.app.Activity
-import android.os.Looper
-import android.app.AlertDialog
-import android.preference.PreferenceManager
 
 /** Jobs 1 (start-up), 2 (remote configuration), 14 (push), 17 (ConfirmDialog) and 18 (public calls). */
 @RunWith(RobolectricTestRunner::class)
@@ -81,10 +79,7 @@ class PlatformJobsTest {
     /** Job 17: an external app asks to use the VPN; approving stores its package. */
     @Test
     fun confirmDialogApprovesExternalApp() {
-        shadowOf(VpnApp.instance.packageManager).installPackage(PackageInfo().apply {
-            packageName = "org.example.client"
-            applicationInfo = ApplicationInfo().apply { packageName = "org.example.client"; nonLocalizedLabel = "Client" }
-        })
+        installApp("org.example.client", "Client")
         val controller = Robolectric.buildActivity(ConfirmDialog::class.java).create()
         shadowOf(controller.get()).setCallingPackage("org.example.client")
         val dialog = controller.start().resume().get()

@@ -1,7 +1,6 @@
 package com.sylario.android
 
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -10,7 +9,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Jobs 9 (profile), 10 (settings), 11 (split tunnel) and 13 (support), each reached from the profile. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,19 +51,15 @@ class ProfileJobsTest {
     /** Job 11: installed apps are listed and searchable; excluding one stores it. */
     @Test
     fun splitTunnelExcludesAnApp() {
-        listOf("org.example.mail" to "Example Mail", "org.example.maps" to "Example Maps").forEach { (name, label) ->
-            shadowOf(VpnApp.instance.packageManager).installPackage(PackageInfo().apply {
-                packageName = name
-                applicationInfo = ApplicationInfo().apply { packageName = name; nonLocalizedLabel = label }
-            })
-        }
+        installApp("org.example.mail", "Example Mail")
+        installApp("org.example.maps", "Example Maps")
         openProfile()
         app.click("Split tunnel")
         app.waitFor("Example Maps")
         app.type(0, "mail")
         app.await { "Example Maps" !in app.texts() }
         app.tap("Add to favorites")
-        app.await { app.onAllNodes(androidx.compose.ui.test.hasContentDescription("Remove from favorites")).fetchSemanticsNodes().isNotEmpty() }
+        app.await { app.onAllNodes(hasContentDescription("Remove from favorites")).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(store.decodeString("disAllowedPackageList", "")!!.contains("org.example.mail"))
     }
 
