@@ -28,22 +28,27 @@ typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, M
  * The host's part of the app's start for each test, as an outer rule before MainActivity starts:
  * the stand-in backend on loopback and androidx.startup's provider (WorkManager); [seed] runs
  * last (a stored session, for tests that reopen a logged-in app). Robolectric keeps static state
- * between tests, so the last test's WorkManager and startup record are dropped first.
+ * between tests, so WorkManager and the startup record are dropped before and after each test.
  */
 class HostRule(private val seed: () -> Unit = {}) : ExternalResource() {
     private var backend: List<BackendServer> = emptyList()
 
     override fun before() {
         backend = AppStart.startBackend()
-        listOf(WorkManagerImpl::class.java to "sDelegatedInstance", WorkManagerImpl::class.java to "sDefaultInstance",
-            AppInitializer::class.java to "sInstance").forEach { (type, field) ->
-            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
+        forgetStartup()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.sylario.android.androidx-startup")
         seed()
     }
 
-    override fun after() = backend.forEach { it.stop() }
+    override fun after() {
+        backend.forEach { it.stop() }
+        forgetStartup()
+    }
+
+    private fun forgetStartup() = listOf(WorkManagerImpl::class.java to "sDelegatedInstance",
+        WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance").forEach { (type, field) ->
+        type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+    }
 }
 
 val store: MMKV get() = AppPreferences.store!!
