@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.net.Socket
 import kotlin.concurrent.thread
 
 /**
@@ -48,18 +49,22 @@ private fun <T : VpnService> bindable(type: Class<T>): T {
 @RunWith(RobolectricTestRunner::class)
 class VpnJobsTest {
     private val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+    private var client: Socket? = null // held open: only the app may end the tunnel
 
     @get:Rule(order = 0) val host = premiumWithLocalServer(server, 2)
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 
     @After
-    fun closeServer() = server.close()
+    fun closeServer() {
+        client?.close()
+        server.close()
+    }
 
     /** Connect (through GrantPermissionsActivity and the service), traffic figures, disconnect. */
     @Test
     fun openConnectConnectsShowsTrafficAndDisconnects() {
         val service = bindable(OpenVpnService::class.java)
-        thread(isDaemon = true) { runCatching { server.accept().getOutputStream().write(ByteArray(2000)) } }
+        thread(isDaemon = true) { runCatching { client = server.accept().apply { getOutputStream().write(ByteArray(2000)) } } }
         app.waitFor("Local - Loopback")
         app.click("Connect")
         val grant = startedActivities().last { it.component?.className == GrantPermissionsActivity::class.java.name }
