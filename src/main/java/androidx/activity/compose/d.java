@@ -56,7 +56,7 @@ public final class d implements Function2 {
                     // The icon is drawn by the project's composable for this lambda (a Java class can't
                     // pass the tint Color to Icon): tinted with AccentColor when selected, a fixed
                     // light grey otherwise, 24 dp square in a column padded 8 dp vertically.
-                    MainScreenKt.SpeedItemRecomposer(label, flag, value, composer, 0);
+                    MainScreenKt.BottomNavIcon(label, flag, value, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

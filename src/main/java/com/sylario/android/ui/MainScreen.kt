@@ -15,6 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -30,6 +31,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import androidx.activity.compose.d
 import androidx.compose.animation.core.e_2
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.LaunchedEffect
@@ -244,12 +246,18 @@ fun RoundedBottomNavigation(
 
 }
 
+/** The icon of a bottom-bar item: the compiled lambda [d] (its tag 1) draws it. */
+@Composable
+fun SpeedItemRecomposer(label: String, selected: Boolean, iconRes: Int) {
+    d(label, selected, iconRes).invoke(currentComposer, 0)
+}
+
 /**
- * The icon of a bottom-bar item: accent when selected, light grey otherwise; the label is its
+ * Draws a bottom-bar icon for [d]: accent when selected, light grey otherwise; the label is its
  * content description.
  */
 @Composable
-fun SpeedItemRecomposer(label: String, selected: Boolean, iconRes: Int) {
+fun BottomNavIcon(label: String, selected: Boolean, iconRes: Int) {
     Column(
         modifier = Modifier.padding(vertical = 8.dp),
         horizontalAlignment = Alignment.CenterHorizontally
