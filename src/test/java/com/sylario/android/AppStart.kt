@@ -23,8 +23,9 @@ import java.time.Duration
 
 /**
  * The app's start in its host (README: `mvn test -Dtest=AppStart`): the stand-in backend on
- * loopback, then VpnApp and MainActivity under Robolectric. Prints the texts on screen and saves a
- * screenshot to target/screen.png.
+ * loopback, then VpnApp and MainActivity under Robolectric, doing the host's part that Robolectric
+ * leaves out (the startup provider). Prints the texts on screen (icons as [description]) at the
+ * start and once the UI has settled, and saves a screenshot to target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,8 +34,11 @@ class AppStart {
     fun start() {
         val backend = startBackend()
         try {
-            val activity = launch()
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.sylario.android.androidx-startup")
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val root = activity.window.decorView
+            println("At start: " + screenTexts(root))
+            settle()
             println("Texts on screen:")
             screenTexts(root).forEach { println("  $it") }
             saveScreenshot(root, File("target/screen.png"))
@@ -54,14 +58,6 @@ class AppStart {
             return listOf(BackendServer.start(BackendServer.DEFAULT_PORT, data), BackendServer.start(80, data))
         }
 
-        /** Does the host's part that Robolectric leaves out, starts MainActivity, lets the UI settle. */
-        fun launch(): MainActivity {
-            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.sylario.android.androidx-startup")
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            settle()
-            return activity
-        }
-
         fun settle(seconds: Int = 3) {
             repeat(seconds * 4) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
@@ -74,6 +70,7 @@ class AppStart {
             fun visit(node: SemanticsNode) {
                 node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
                 node.config.getOrNull(SemanticsProperties.EditableText)?.let { texts += it.text }
+                node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { texts += "[$it]" }
                 node.children.forEach { visit(it) }
             }
             fun walk(v: View) {
