@@ -15,8 +15,8 @@ T=target
 mkdir -p $T/prepare
 FW=/usr/share/android-framework-res/framework-res.apk
 
-if ! command -v aapt >/dev/null || [ ! -f $FW ]; then
-  apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip zip >/dev/null
+if ! command -v aapt >/dev/null || [ ! -f $FW ] || ! command -v zip >/dev/null || ! command -v unzip >/dev/null || ! command -v gcc >/dev/null; then
+  apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip zip gcc >/dev/null
 fi
 
 path_of() { # g a v ext
