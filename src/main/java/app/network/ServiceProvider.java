@@ -46,6 +46,28 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
+import android.os.Build;
+import android.util.Log;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.compose.animation.core.TransitionKt;
+import androidx.compose.foundation.text.AutofillHighlightKt;
+import androidx.compose.foundation.text.selection.TextSelectionColorsKt;
+import androidx.compose.runtime.DynamicProvidableCompositionLocal;
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
+import androidx.compose.runtime.snapshots.Snapshot;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.text.SpanStyleKt;
+import androidx.window.area.EmptyWindowAreaControllerImpl;
+import androidx.window.area.SafeWindowAreaComponentProvider;
+import androidx.window.area.WindowAreaCapability;
+import androidx.window.area.WindowAreaControllerImpl;
+import androidx.window.core.BuildConfig;
+import androidx.window.core.ExtensionsUtil;
+import androidx.window.core.VerificationMode;
+import androidx.window.embedding.SafeActivityEmbeddingComponentProvider;
+import kotlinx.coroutines.scheduling.DefaultIoScheduler;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 /**
  * Shared factory whose result is chosen by the case index given at construction.

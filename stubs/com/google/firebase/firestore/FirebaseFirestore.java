@@ -84,7 +84,7 @@ public class FirebaseFirestore {
                 data = readDocument(collection, id);
             } catch (Exception e) {
                 FirebaseFirestoreException error = new FirebaseFirestoreException(
-                        "Failed to get document: " + e.getMessage(), FirebaseFirestoreException.Code.UNAVAILABLE);
+                        "Failed to get document: " + e.getMessage());
                 if (task != null) task.setException(error);
                 if (newListener != null) mainThread.post(() -> newListener.onEvent(null, error));
                 return;

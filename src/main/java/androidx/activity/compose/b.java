@@ -32,6 +32,12 @@ import kotlin.jvm.functions.Function1;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
+import androidx.work.impl.WorkDatabase;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 /**
  * One class serves many single-method interfaces. Each method casts l to the type its tag in e

@@ -15,7 +15,7 @@ public final class DocumentChangeListener implements EventListener<DocumentSnaps
     @Override // com.google.firebase.firestore.EventListener
     public final void onEvent(DocumentSnapshot value, FirebaseFirestoreException exception) {
         DocumentSnapshot snapshot = (DocumentSnapshot) value;
-        VpnApp.Companion companion = VpnApp.Companion;
+        VpnApp.Companion companion = VpnApp.companion;
         // Nothing is read or stored when the snapshot is null or the document doesn't exist.
         if (snapshot != null && snapshot.exists()) {
             String configUrl = (String) snapshot.get("so_url");

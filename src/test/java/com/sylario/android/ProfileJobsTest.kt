@@ -68,6 +68,7 @@ class ProfileJobsTest {
     fun supportOpensChatPage() {
         openProfile()
         app.click("Support")
+        app.waitFor("Log out")
         assertTrue(startedActivities().last().dataString!!.startsWith("https://go.crisp.chat/chat/embed/"))
     }
 }

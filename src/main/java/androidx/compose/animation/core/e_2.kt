@@ -85,12 +85,13 @@ class e_2(
             }
             23 -> {
                 val vm = l as com.sylario.android.ui.screens.settings.SettingsViewModel
+                val defaultFlags = com.sylario.android.ui.screens.settings.defaultFlags
                 try {
                     val intent = Intent("android.net.vpn.SETTINGS")
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity needs when
                     // it is called from a non-Activity context.
                     intent.setFlags(268435456)
-                    com.sylario.android.VpnApp.instance.startActivity(intent)
+                    com.sylario.android.VpnApp.Companion.getInstance().startActivity(intent)
                 } catch (obj: Exception) {
                     // A failure to open the settings screen is printed and swallowed, so it never
                     // propagates to the caller.

@@ -12,14 +12,10 @@ import java.net.SocketException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.util.Collections;
 
 import javax.net.ssl.HandshakeCompletedEvent;
 import javax.net.ssl.HandshakeCompletedListener;
-import javax.net.ssl.SNIHostName;
-import javax.net.ssl.SNIServerName;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -59,20 +55,13 @@ public class TcpSSLThread extends Thread {
         if (sslSocketFactory instanceof SSLCertificateSocketFactory) {
             ((SSLCertificateSocketFactory) sslSocketFactory).setHostname(sslSocket, str);
         } else {
-            // Fall back to the platform socket's own setHostname, if present, else to the
-            // standard SSLParameters server name.
+            // Fall back to the platform socket's own setHostname, if present
             try {
                 // The socket's class may not be public (Conscrypt's), so the method is made accessible.
                 Method setHostname = sslSocket.getClass().getMethod("setHostname", new Class[]{String.class});
                 setHostname.setAccessible(true);
                 setHostname.invoke(sslSocket, new Object[]{str});
             } catch (Throwable unused) {
-                try {
-                    SSLParameters parameters = sslSocket.getSSLParameters();
-                    parameters.setServerNames(Collections.<SNIServerName>singletonList(new SNIHostName(str)));
-                    sslSocket.setSSLParameters(parameters);
-                } catch (Throwable ignored) {
-                }
             }
         }
     }

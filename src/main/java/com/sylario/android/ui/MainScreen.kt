@@ -81,7 +81,7 @@ fun MainScreen(rootNavController: NavHostController) {
     )
 
     // Billing ViewModel
-    val billingViewModelFactory = BillingViewModelFactory(VpnApp.instance)
+    val billingViewModelFactory = BillingViewModelFactory(VpnApp.getInstance())
     val billingViewModel: BillingViewModel = viewModel(
             viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
                 "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"

@@ -209,7 +209,7 @@ class CountryUtils {
         // Function to get flag image resource by country code
         fun getFlagImage(countryCode: String?, isCircleShape: Boolean = false): Int {
             // The app instance must already exist, since resources are looked up through it.
-            val context = VpnApp.instance
+            val context = VpnApp.getInstance()
 
             if (countryCode.isNullOrEmpty()) {
                 return R.drawable.sea_can // Default flag

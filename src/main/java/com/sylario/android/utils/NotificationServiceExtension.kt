@@ -18,7 +18,7 @@ class NotificationServiceExtension : INotificationServiceExtension {
         val notification = event.notification
         
         // Get app instance
-        val app = VpnApp.instance
+        val app = VpnApp.getInstance()
         
         
     }

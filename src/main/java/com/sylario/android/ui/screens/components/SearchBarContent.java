@@ -8,6 +8,10 @@ import com.sylario.android.ui.screens.settings.SplitTunnelScreenKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.material3.TextKt;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.text.TextStyle;
 
 /**
  * Compose lambda that displays text. Variant 0 draws the search placeholder, variant 1 restarts

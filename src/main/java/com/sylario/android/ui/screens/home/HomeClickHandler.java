@@ -4,6 +4,8 @@ import androidx.navigation.NavController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * One handler class for several home-screen clicks, selected by branch. Branches 0 and 1 both
@@ -25,11 +27,13 @@ public final class HomeClickHandler implements Function0 {
         switch (branch) {
             case 0:
                 HomeViewModel homeViewModel = (HomeViewModel) target;
+                homeViewModel.getClass();
                 homeViewModel.clearVpnError();
                 o = Unit.INSTANCE;
                 break;
             case 1:
                 HomeViewModel homeViewModelForRetry = (HomeViewModel) target;
+                homeViewModelForRetry.getClass();
                 homeViewModelForRetry.clearVpnError();
                 o = Unit.INSTANCE;
                 break;

@@ -15,6 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Click handler for the connect/disconnect control. A server with a null IP counts as "no server
@@ -46,6 +47,7 @@ public final class HomeConnectAction implements Function0 {
             BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, showMessage);
         } else {
             HomeViewModel homeViewModel = this.viewModel;
+            homeViewModel.getClass();
             // Connect/disconnect runs in the view model scope, so the work outlives the composable
             // that clicked.
             homeViewModel.onConnectDisconnectClicked();

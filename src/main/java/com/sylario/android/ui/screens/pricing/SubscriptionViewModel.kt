@@ -77,8 +77,8 @@ class SubscriptionViewModel(
         }
     }
     init {
-        val dataString=AppPreferences.store?.decodeString("androidPrice", null)
-        val skuId=AppPreferences.store?.decodeString("skuIdsAndroid", null)
+        val dataString=AppPreferences.getAndroidPrice()
+        val skuId=AppPreferences.getAndroidSku()
         if(dataString.isNullOrEmpty()||skuId.isNullOrEmpty())
             mutableState.update{it.copy(isLoading=false)}
         else {

@@ -10,6 +10,8 @@ import com.sylario.android.utils.AppPreferences;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Logout: it stops an active or pending VPN, clears the stored session, and then goes to the auth

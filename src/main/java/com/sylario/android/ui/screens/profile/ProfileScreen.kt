@@ -1,6 +1,5 @@
 package com.sylario.android.ui.screens.profile
 
-import androidx.compose.animation.core.e_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -27,7 +26,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -54,7 +52,6 @@ fun ProfileScreen(
     viewModel: ProfileViewModel?
 ) {
     val profileViewModel = viewModel ?: viewModel<ProfileViewModel>()
-    val context = LocalContext.current
     val store = AppPreferences.store
     val status = HomeViewModel.getSubscriptionStatus()
 
@@ -104,7 +101,7 @@ fun ProfileScreen(
         MenuItem(R.drawable.ic_crown, "Plans", ProfileNavigationAction(navController, 0) as () -> Unit)
         MenuItem(R.drawable.ic_server, "Settings", ProfileNavigationAction(navController, 1) as () -> Unit)
         MenuItem(R.drawable.ic_server, "Split tunnel", ProfileNavigationAction(navController, 2) as () -> Unit)
-        MenuItem(R.drawable.ic_nav_profile, "Support", { e_2(21, context).invoke() })
+        MenuItem(R.drawable.ic_nav_profile, "Support", { navController.navigate("support") })
         MenuItem(0, "Privacy policy", ProfileLegalLinkAction(profileViewModel, 0) as () -> Unit)
         MenuItem(0, "Disclaimer", ProfileLegalLinkAction(profileViewModel, 1) as () -> Unit)
         MenuItem(0, "Log out", ProfileLogoutAction(vpnStatus, profileViewModel, rootNavController) as () -> Unit)

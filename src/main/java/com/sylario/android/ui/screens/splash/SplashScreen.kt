@@ -66,7 +66,7 @@ fun SplashScreen(navController: NavController) {
 
         // With no document reference, the screen stays here showing the spinner and never
         // navigates.
-        val docRef = VpnApp.instance.documentReference ?: return@LaunchedEffect
+        val docRef = VpnApp.getInstance().documentReference ?: return@LaunchedEffect
 
         // Task listeners run on the main thread by default, which is where navigate must be
         // called.
