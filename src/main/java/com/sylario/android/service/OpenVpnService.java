@@ -12,11 +12,11 @@ import android.util.Log;
 import app.openconnect.VpnProfile;
 import app.openconnect.core.ProfileManager;
 
+import com.sylario.android.ssl.SSLHelper;
 import com.sylario.android.ssl.SocketProtect;
 import com.sylario.android.utils.AppPreferences;
 import com.tencent.mmkv.MMKV;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -93,7 +93,7 @@ public class OpenVpnService extends VpnService {
             rxBytes = 0;
             txBytes = 0;
         }
-        close(previous);
+        SSLHelper.close(previous);
         ProfileManager.c = profile;
         setState(CONNECTING);
         new Thread(new Runnable() {
@@ -135,7 +135,7 @@ public class OpenVpnService extends VpnService {
         } catch (Exception e) {
             Log.e("OpenVpnService", "Tunnel to " + target + " failed: " + e);
         }
-        close(socket);
+        SSLHelper.close(socket);
         mainThread.post(new Runnable() {
             @Override
             public void run() {
@@ -170,7 +170,7 @@ public class OpenVpnService extends VpnService {
             tunnel = null;
             startTime = null;
         }
-        close(socket);
+        SSLHelper.close(socket);
         setState(DISCONNECTED);
         stopSelf();
     }
@@ -199,22 +199,11 @@ public class OpenVpnService extends VpnService {
             socket = tunnel;
             tunnel = null;
         }
-        close(socket);
+        SSLHelper.close(socket);
         if (SocketProtect.vpnService == this) {
             SocketProtect.vpnService = null;
         }
         super.onDestroy();
-    }
-
-    private static void close(Socket socket) {
-        if (socket == null) {
-            return;
-        }
-        try {
-            socket.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /** For example 1536 bytes gives "1.5 kB" with si and "1.5 KiB" without. */

@@ -35,7 +35,7 @@ public class SSLHelper {
         isRunning = false;
     }
 
-    private static void close(Closeable socket) {
+    public static void close(Closeable socket) {
         if (socket == null) {
             return;
         }
