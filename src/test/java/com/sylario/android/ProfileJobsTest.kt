@@ -22,11 +22,10 @@ class ProfileJobsTest {
         app.waitFor("Log out")
     }
 
-    /** Job 9: account facts, a legal link, and logout back to login. */
+    /** Job 9: a legal link, and logout back to login. */
     @Test
-    fun profileShowsAccountOpensLegalLinkAndLogsOut() {
+    fun profileOpensLegalLinkAndLogsOut() {
         openProfile()
-        assertTrue("demo@vpnapp.example" in app.texts())
         app.click("Privacy policy")
         assertEquals("https://vpnapp.example/privacy-policy", startedActivities().last().dataString)
         app.click("Log out")

@@ -2,7 +2,6 @@ package com.sylario.android.ui.screens.profile
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -13,7 +12,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -24,25 +22,20 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import com.sylario.android.R
-import com.sylario.android.model.SubscriptionStatus
 import com.sylario.android.model.VPNStatus
-import com.sylario.android.ui.screens.home.HomeViewModel
 import com.sylario.android.ui.theme.AccentColor
-import com.sylario.android.utils.AppPreferences
 
 /**
- * Account facts from the stored session, the menu (plans, settings, split tunnel, support), the
- * legal links and logout. A null viewModel means the screen's own ProfileViewModel.
+ * The menu (plans, settings, split tunnel, support), the legal links and logout. A null viewModel
+ * means the screen's own ProfileViewModel.
  */
 @Composable
 fun ProfileScreen(
@@ -52,8 +45,6 @@ fun ProfileScreen(
     viewModel: ProfileViewModel?
 ) {
     val profileViewModel = viewModel ?: viewModel<ProfileViewModel>()
-    val store = AppPreferences.store
-    val status = HomeViewModel.getSubscriptionStatus()
 
     Column(
         modifier = Modifier
@@ -74,30 +65,6 @@ fun ProfileScreen(
         HorizontalDivider(thickness = 0.5.dp, color = Color(0xFF383E49))
         Spacer(modifier = Modifier.height(16.dp))
 
-        // Account facts
-        Column(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(horizontal = 16.dp)
-                .clip(RoundedCornerShape(16.dp))
-                .background(Color(0xFF1B1B1B))
-                .padding(16.dp)
-        ) {
-            AccountFact("Account", AppPreferences.getUserName() ?: "---")
-            AccountFact(
-                "Plan",
-                when (status) {
-                    SubscriptionStatus.PREMIUM -> "Premium"
-                    SubscriptionStatus.FREE -> "Free"
-                    SubscriptionStatus.EXPIRED -> "Expired"
-                    else -> "---"
-                }
-            )
-            AccountFact("Valid until", store?.decodeString("validity_date", null) ?: "---")
-            AccountFact("Days left", (store?.decodeInt("expire_in_days", 0) ?: 0).toString())
-        }
-
-        Spacer(modifier = Modifier.height(16.dp))
         MenuItem(R.drawable.ic_crown, "Plans", ProfileNavigationAction(navController, 0) as () -> Unit)
         MenuItem(R.drawable.ic_server, "Settings", ProfileNavigationAction(navController, 1) as () -> Unit)
         MenuItem(R.drawable.ic_server, "Split tunnel", ProfileNavigationAction(navController, 2) as () -> Unit)
@@ -105,19 +72,6 @@ fun ProfileScreen(
         MenuItem(0, "Privacy policy", ProfileLegalLinkAction(profileViewModel, 0) as () -> Unit)
         MenuItem(0, "Disclaimer", ProfileLegalLinkAction(profileViewModel, 1) as () -> Unit)
         MenuItem(0, "Log out", ProfileLogoutAction(vpnStatus, profileViewModel, rootNavController) as () -> Unit)
-    }
-}
-
-@Composable
-private fun AccountFact(label: String, value: String) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(vertical = 4.dp),
-        horizontalArrangement = Arrangement.SpaceBetween
-    ) {
-        Text(label, color = Color(0xFF737373), fontSize = 14.sp)
-        Text(value, color = Color(0xFFF0F0F3), fontSize = 14.sp, fontWeight = FontWeight.Medium)
     }
 }
 
