@@ -29,6 +29,7 @@ import java.util.Set;
  * The VPN service for one OpenConnect profile. It is started by GrantPermissionsActivity with the
  * profile's uuid, connects to the stored selectedServerID (host:port) and reports its state
  * (4 connecting, 5 connected, 6 disconnected) through a broadcast that VPNConnector listens for.
+ * Stand-in for the OpenConnect engine's tunnel (its native code is not served): a plain TCP connection to the server.
  */
 public class OpenVpnService extends VpnService {
     public static final String ACTION_VPN_STATUS = "com.sylario.android.VPN_STATUS";
