@@ -29,7 +29,7 @@ class RelayTest {
         val dir = kotlin.io.path.createTempDirectory("relay").toFile()
         val store = File(dir, "tls.p12")
         val keytool = ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair",
-            "-alias", "tls", "-keyalg", "EC", "-dname", "CN=relay.test", "-validity", "2",
+            "-alias", "tls", "-keyalg", "EC", "-dname", "CN=relay.test", "-ext", "SAN=dns:relay.test", "-validity", "2",
             "-keystore", store.path, "-storetype", "PKCS12", "-storepass", "changeit").inheritIO().start()
         assertEquals(0, keytool.waitFor())
         val keys = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "changeit".toCharArray()) } }
@@ -38,12 +38,12 @@ class RelayTest {
         }
         val server = context.serverSocketFactory.createServerSocket(0)
         val echo = Thread {
-            repeat(2) {
-                (server.accept() as SSLSocket).use { s ->
+            repeat(3) {
+                runCatching { (server.accept() as SSLSocket).use { s ->
                     val buf = ByteArray(64)
                     val n = s.inputStream.read(buf)
                     s.outputStream.write(buf, 0, n); s.outputStream.flush()
-                }
+                } }
             }
         }.apply { isDaemon = true; start() }
         // In front of it, a plain hop that reads the ClientHello record (where SNI travels in clear).
@@ -66,7 +66,8 @@ class RelayTest {
             SSLHelper.start("127.0.0.1", localPort, front.localPort, "relay.test")
             val thread = SSLHelper.sslThread
             // The relay's factory is made at its first connection, with these trust managers.
-            thread.trustManagers = TrustManagerFactory.getInstance("PKIX").apply { init(keys) }.trustManagers
+            val trust = TrustManagerFactory.getInstance("PKIX").apply { init(keys) }.trustManagers
+            thread.trustManagers = trust
             // Each connection to the relay gets its own TLS connection (OpenConnect opens several).
             // Byte 7 too: the relay rewrites it in its buffer, only after sending it on.
             for (message in listOf("ping\u0007", "again")) connect(localPort).use { c ->
@@ -77,12 +78,19 @@ class RelayTest {
                 while (read < 5) read += c.getInputStream().read(reply, read, 5 - read).also { assertTrue(it > 0) }
                 assertEquals(message, String(reply))
             }
-            echo.join(5_000)
             assertEquals(listOf(true, true), hellos.map { it.contains("relay.test") })
 
             SSLHelper.stop(null)
             thread.join(5_000)
             assertFalse(thread.isAlive || SSLHelper.isRunning)
+            assertTrue(runCatching { Socket("127.0.0.1", localPort).close() }.exceptionOrNull() is ConnectException)
+
+            // A certificate that names another host is refused: the client is dropped, the port released.
+            SSLHelper.start("127.0.0.1", localPort, server.localPort, "other.test")
+            val refusing = SSLHelper.sslThread
+            refusing.trustManagers = trust
+            connect(localPort).use { c -> c.soTimeout = 10_000; assertEquals(-1, c.getInputStream().read()) }
+            refusing.join(5_000)
             assertTrue(runCatching { Socket("127.0.0.1", localPort).close() }.exceptionOrNull() is ConnectException)
         } finally {
             SSLHelper.stop(null)

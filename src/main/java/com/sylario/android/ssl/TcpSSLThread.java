@@ -6,9 +6,11 @@ import android.net.VpnService;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
+import java.nio.channels.SocketChannel;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -16,6 +18,7 @@ import java.security.SecureRandom;
 import javax.net.ssl.HandshakeCompletedEvent;
 import javax.net.ssl.HandshakeCompletedListener;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -91,11 +94,24 @@ public class TcpSSLThread extends Thread {
                             return;
                         }
                         e.printStackTrace();
+                        // No client was accepted: nothing to relay.
+                        continue;
                     }
                     try {
                         SSLSocketFactory socketFactory2 = getSocketFactory();
-                        SSLSocket sslSocket = (SSLSocket) socketFactory2.createSocket(remoteHost, remotePort);
+                        // Protected before it connects, so none of the tunnel's traffic enters the VPN.
+                        Socket plainSocket = SocketChannel.open().socket();
+                        VpnService protectSocket2 = SocketProtect.vpnService;
+                        if (protectSocket2 != null) {
+                            protectSocket2.protect(plainSocket);
+                        }
+                        plainSocket.connect(new InetSocketAddress(remoteHost, remotePort));
+                        SSLSocket sslSocket = (SSLSocket) socketFactory2.createSocket(plainSocket, remoteHost, remotePort, true);
                         tlsSocket = sslSocket;
+                        // The server's certificate must name the host asked for (SNI, set below).
+                        SSLParameters parameters = sslSocket.getSSLParameters();
+                        parameters.setEndpointIdentificationAlgorithm("HTTPS");
+                        sslSocket.setSSLParameters(parameters);
                         setSniHostname(socketFactory2, sslSocket, serverName);
                         tlsSocket.addHandshakeCompletedListener(new HandshakeCompletedListener() {
                             public void handshakeCompleted(HandshakeCompletedEvent handshakeCompletedEvent) {
@@ -114,19 +130,18 @@ public class TcpSSLThread extends Thread {
                         });
                         tlsSocket.setKeepAlive(true);
                         tlsSocket.startHandshake();
-                        SSLSocket socket = tlsSocket;
-                        VpnService protectSocket2 = SocketProtect.vpnService;
-                        if (protectSocket2 != null && socket != null) {
-                            protectSocket2.protect(socket);
-                        }
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        // The relay ends: the accepted client and the listening port are released.
+                        SSLHelper.close(clientSocket);
+                        SSLHelper.close(serverSocket);
                         return;
                     } catch (Exception unused) {
                         Socket socket3 = clientSocket;
                         if (socket3 != null) {
                             socket3.close();
                         }
+                        SSLHelper.close(serverSocket);
                         return;
                     }
                     Socket socket2 = clientSocket;
