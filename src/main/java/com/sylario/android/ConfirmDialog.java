@@ -63,6 +63,15 @@ public class ConfirmDialog extends Activity implements CompoundButton.OnCheckedC
     }
 
     @Override
+    public final void onPause() {
+        super.onPause();
+        // onResume shows a new dialog, so this one goes.
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+        }
+    }
+
+    @Override
     public final void onResume() {
         super.onResume();
         try {

@@ -41,8 +41,9 @@ class VpnManager : OutlinePlugin.ShadowSockStateListener {
     private val connectionId = "23423423"
     /**
      * Calls come from IO coroutines and from the service connection callback, and the listener is
-     * invoked on whichever thread is calling.
+     * invoked on whichever thread is calling; one call runs at a time, so one monitor is made.
      */
+    @Synchronized
     fun updateConnectionState(connected: Boolean) {
         if (connected) {
             var receivedBytes: Long? = null
@@ -88,12 +89,15 @@ class VpnManager : OutlinePlugin.ShadowSockStateListener {
         }
     }
 
+    /** Status updates run one after another, in the order they arrive. */
+    private val stateUpdates = Dispatchers.IO.limitedParallelism(1)
+
     /**
      * Work moves onto the IO scope so that the plugin's callback thread is not blocked by listener
      * calls.
      */
     override fun updateShadowSockState(status: OutlinePlugin.ConnectionStatus) {
-        scope.launch {
+        scope.launch(stateUpdates) {
             when (status) {
                 OutlinePlugin.ConnectionStatus.CONNECTED -> {
                     updateConnectionState(true)
