@@ -2,6 +2,7 @@ package com.sylario.android
 
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.sylario.android.ui.screens.settings.SplitTunnelViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -60,6 +61,9 @@ class ProfileJobsTest {
         app.tap("Add to favorites")
         app.await { app.onAllNodes(hasContentDescription("Remove from favorites")).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(store.decodeString("disAllowedPackageList", "")!!.contains("org.example.mail"))
+        val reopened = SplitTunnelViewModel()
+        app.await { !reopened.uiState.value.isLoading }
+        assertEquals(listOf("Example Mail"), reopened.uiState.value.disallowedApps.map { it.appName })
     }
 
     /** Job 13: Support opens the support chat page. */

@@ -66,11 +66,11 @@ fun SplitTunnelScreen(navController: NavController, viewModel: SplitTunnelViewMo
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
                     item { sectionHeader("Apps that bypass the VPN") }
-                    items(uiState.allowedApps, key = { "out:" + it.packageName }) { app ->
+                    items(uiState.disallowedApps, key = { "out:" + it.packageName }) { app ->
                         SplitTunnelAppItem(app, true) { viewModel.toggleDisallowedApp(app) }
                     }
                     item { sectionHeader("Apps through the VPN") }
-                    items(uiState.disallowedApps, key = { "in:" + it.packageName }) { app ->
+                    items(uiState.allowedApps, key = { "in:" + it.packageName }) { app ->
                         SplitTunnelAppItem(app, false) { viewModel.toggleDisallowedApp(app) }
                     }
                 }

@@ -90,8 +90,8 @@ class SplitTunnelViewModel : ViewModel() {
     private fun refreshLists(
         disallowedSet: Set<String>
     ) {
-        val allowed = allPackages.filter { it.packageName in disallowedSet }
-        val disallowed = allPackages.filter { it.packageName !in disallowedSet }
+        val allowed = allPackages.filter { it.packageName !in disallowedSet }
+        val disallowed = allPackages.filter { it.packageName in disallowedSet }
 
         // Reuses the current search query, so toggling an app does not clear the user's filter.
         applySearch(mutableUiState.value.searchQuery, allowed, disallowed)
