@@ -1,6 +1,8 @@
 package com.sylario.android
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.google.gson.Gson
+import com.sylario.android.utils.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -33,5 +35,22 @@ class ServerListJobsTest {
         app.waitFor("My IP")
         assertTrue("Japan - Tokyo" in app.texts())
         assertEquals(5, store.decodeInt("selected_server_id", 0))
+    }
+
+    /** A server that a later login stored, after home loaded its list, stays the one selected. */
+    @Test
+    fun serverFromAReplacedListStaysSelected() {
+        app.logIn("premium@vpnapp.example", "Premium1234")
+        val servers = AppPreferences.getServersData()!!
+        store.encode("servers_list", Gson().toJson(servers + servers[0].copy(ip_id = 99, ipName = "Germany - Munich")))
+        app.tap("Servers")
+        app.waitFor("Germany")
+        app.type(0, "mun")
+        app.click("Germany")
+        app.waitFor("Germany - Munich")
+        app.click("Germany - Munich")
+        app.waitFor("My IP")
+        assertTrue("Germany - Munich" in app.texts())
+        assertEquals(99, store.decodeInt("selected_server_id", 0))
     }
 }

@@ -69,7 +69,7 @@ class HomeViewModel : ViewModel(),VpnLifeListener {
 
     init {
         WorkManager.getInstance(VpnApp.instance)
-        // Unregistered in onVpnLifeEnded.
+        // Unregistered in onVpnLifeEnded, and when cleared.
         VpnApp.setVpnLifecycleListener(this)
 
         // Load servers and selected server
@@ -213,6 +213,11 @@ class HomeViewModel : ViewModel(),VpnLifeListener {
         VpnApp.setVpnLifecycleListener(null)
     }
 
+    override fun onCleared() {
+        // The app-wide manager keeps no reference to a cleared view model.
+        if (VpnApp.vpnManager?.listener === this) onVpnLifeEnded()
+    }
+
 
     fun selectAndConnectServer(server: Server) {
         viewModelScope.launch {
@@ -229,10 +234,12 @@ class HomeViewModel : ViewModel(),VpnLifeListener {
             // Stored as 0 when the server has no vpn_server_id.
             AppPreferences.store?.encode("current_vpn_server_id", server.vpn_server_id ?: 0)
             AppPreferences.saveSelectedServerId(server.ip_id)
-            // Re-checks the saved id against the current protocol filter. If the chosen server is
-            // not in that list, the selection falls back to the first filtered server (or an empty
-            // Server()). The connect call below still uses the server that was passed in.
+            // Re-checks the saved id against the current protocol filter over the stored list (a
+            // re-login may have replaced it). If the chosen server is not in that list, the
+            // selection falls back to the first filtered server (or an empty Server()). The connect
+            // call below still uses the server that was passed in.
             viewModelScope.launch {
+                mutableServers.value = AppPreferences.getServersData() ?: emptyList()
                 val store = AppPreferences.store
                 val savedServerId = store?.decodeInt("selected_server_id", 0)
                 val protocol = AppPreferences.getVpnProtocol()
