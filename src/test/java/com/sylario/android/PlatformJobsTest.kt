@@ -8,7 +8,10 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.provider.Settings
 import android.widget.CheckBox
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.google.firebase.firestore.FirebaseFirestore
 import com.onesignal.notifications.INotification
 import com.onesignal.notifications.INotificationClickEvent
 import com.onesignal.notifications.INotificationClickResult
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.lang.reflect.Proxy
 
 /** Jobs 1 (start-up), 2 (remote configuration), 14 (push), 17 (ConfirmDialog) and 18 (public calls). */
@@ -39,6 +44,17 @@ class PlatformJobsTest {
         assertEquals("app_prefs", store.mmapID())
         assertTrue(VpnApp.vpnManager!!.serviceBound)
         assertTrue(app.texts().containsAll(listOf("Log in", "Forgot password?")))
+    }
+
+    /** Job 1's error: a new user's splash fetches the configuration; a failed fetch ends the spinner and says so. */
+    @Test
+    fun splashReportsFailedConfigurationFetch() {
+        VpnApp.instance.documentReference = FirebaseFirestore::class.java.getDeclaredConstructor(File::class.java)
+            .apply { isAccessible = true }.newInstance(File("missing.json")).collection("config").document("GOiqJqUyUVv0ZaoDTEf0")
+        app.await { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Somethings wrong with google.", ShadowToast.getTextOfLatestToast())
+        assertTrue(app.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty())
+        assertTrue("Welcome" !in app.texts())
     }
 
     /** Job 2: the Firestore document's fields land in the store under the app's keys. */

@@ -43,14 +43,15 @@ fun SplashScreen(navController: NavController) {
         delay(500L)
 
         // Also used directly as the Firestore failure listener, so it accepts any argument
-        val onLoadingComplete: (Any) -> Unit = { success -> isLoading.value = true }
+        // Shown while the fetch runs (true); the end of the fetch, or its failure, hides it.
+        val onLoadingComplete: (Any) -> Unit = { success -> isLoading.value = success == true }
 
         val baseUrl = AppPreferences.getConfigUrl()
 
         // 1. Check cache
-        if (baseUrl == null || baseUrl.isNotEmpty()) {
+        if (baseUrl != null && baseUrl.isNotEmpty()) {
             val cachedServers = AppPreferences.getServersData()
-            if (cachedServers == null || cachedServers.isNotEmpty()) {
+            if (cachedServers != null && cachedServers.isNotEmpty()) {
                 // A null store counts as logged out.
                 val isLoggedIn = AppPreferences.store?.decodeBool("is_logged_in", false) ?: false
                 val route = if (!isLoggedIn) "auth_graph" else "main_graph"
