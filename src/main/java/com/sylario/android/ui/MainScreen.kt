@@ -227,12 +227,10 @@ fun RoundedBottomNavigation(
                     }
                 }
 
-                // The "Plans" item is selected only on route "plans", yet tapping it goes to
-                // "profile"; "profile" is in bottomBarRoutes, so the bar shows there but this item
-                // is not highlighted.
+                // Tapping "Plans" goes to "profile", where this item shows as selected.
                 BottomNavItem(
                     label = "Plans",
-                    selected = currentRoute == "plans",
+                    selected = currentRoute == "profile",
                     iconRes = R.drawable.ic_crown
                 ) {
                     navController.navigate("profile") {

@@ -88,8 +88,8 @@ fun ForgotPasswordScreenContent(
     // The field's own text, separate from the outer emailState. The outer value changes only when
     // the button is pressed.
     val emailState = remember { mutableStateOf("") }
-    // Raw integer resource ids are used here instead of R.string names. A changed id silently
-    // shows different text or throws at lookup.
+    // Raw integer resource ids are used here instead of R.string names; res/values/public.xml pins
+    // them, so a rebuild keeps them.
     val title = stringResource(id = 2131820695)
     val subtitle = stringResource(id = 2131820697)
 
@@ -177,9 +177,9 @@ fun ForgotPasswordScreenContent(
                 text = "Reset Password",
                 onClick = {
                     if (emailState.value.isNotEmpty()) {
-                        // Only an empty field blocks the request. A format error shown by
-                        // onDataChanged does not stop a non-empty value from being sent.
-                        onResetPasswordClicked(emailState.value)
+                        // A value that failed onDataChanged's format check keeps its error and is
+                        // not sent.
+                        if (emailError.value == null) onResetPasswordClicked(emailState.value)
                     } else {
                         // An empty field never reaches onResetPasswordClicked. It only sets this
                         // message, which stays until the next edit runs the format check again.
