@@ -27,17 +27,17 @@ class RelayTest {
     @Test
     fun relaysBytesOverTlsWithSniUntilStopped() {
         val dir = kotlin.io.path.createTempDirectory("relay").toFile()
-        val store = File(dir, "tls.p12")
+        val keyStoreFile = File(dir, "tls.p12")
         val keytool = ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair",
             "-alias", "tls", "-keyalg", "EC", "-dname", "CN=relay.test", "-ext", "SAN=dns:relay.test", "-validity", "2",
-            "-keystore", store.path, "-storetype", "PKCS12", "-storepass", "changeit").inheritIO().start()
+            "-keystore", keyStoreFile.path, "-storetype", "PKCS12", "-storepass", "changeit").inheritIO().start()
         assertEquals(0, keytool.waitFor())
-        val keys = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "changeit".toCharArray()) } }
+        val keys = KeyStore.getInstance("PKCS12").apply { keyStoreFile.inputStream().use { load(it, "changeit".toCharArray()) } }
         val context = SSLContext.getInstance("TLS").apply {
             init(KeyManagerFactory.getInstance("PKIX").apply { init(keys, "changeit".toCharArray()) }.keyManagers, null, null)
         }
         val server = context.serverSocketFactory.createServerSocket(0)
-        val echo = Thread {
+        Thread {
             repeat(3) {
                 runCatching { (server.accept() as SSLSocket).use { s ->
                     val buf = ByteArray(64)
@@ -51,23 +51,23 @@ class RelayTest {
         val hellos = java.util.concurrent.CopyOnWriteArrayList<String>()
         thread(isDaemon = true) {
             repeat(2) {
-                val a = front.accept()
-                val b = Socket("127.0.0.1", server.localPort)
-                val head = a.getInputStream().readNBytes(5)
-                val hello = head + a.getInputStream().readNBytes((head[3].toInt() and 255) * 256 + (head[4].toInt() and 255))
+                val client = front.accept()
+                val upstream = Socket("127.0.0.1", server.localPort)
+                val head = client.getInputStream().readNBytes(5)
+                val hello = head + client.getInputStream().readNBytes((head[3].toInt() and 255) * 256 + (head[4].toInt() and 255))
                 hellos += String(hello, Charsets.ISO_8859_1)
-                b.getOutputStream().write(hello)
-                thread(isDaemon = true) { runCatching { a.getInputStream().copyTo(b.getOutputStream()) } }
-                thread(isDaemon = true) { runCatching { b.getInputStream().copyTo(a.getOutputStream()) } }
+                upstream.getOutputStream().write(hello)
+                thread(isDaemon = true) { runCatching { client.getInputStream().copyTo(upstream.getOutputStream()) } }
+                thread(isDaemon = true) { runCatching { upstream.getInputStream().copyTo(client.getOutputStream()) } }
             }
         }
         val localPort = ServerSocket(0).use { it.localPort }
         try {
             SSLHelper.start("127.0.0.1", localPort, front.localPort, "relay.test")
-            val thread = SSLHelper.sslThread
+            val relay = SSLHelper.sslThread
             // The relay's factory is made at its first connection, with these trust managers.
             val trust = TrustManagerFactory.getInstance("PKIX").apply { init(keys) }.trustManagers
-            thread.trustManagers = trust
+            relay.trustManagers = trust
             // Each connection to the relay gets its own TLS connection (OpenConnect opens several).
             // Byte 7 too: the relay rewrites it in its buffer, only after sending it on.
             for (message in listOf("ping\u0007", "again")) connect(localPort).use { c ->
@@ -81,8 +81,8 @@ class RelayTest {
             assertEquals(listOf(true, true), hellos.map { it.contains("relay.test") })
 
             SSLHelper.stop(null)
-            thread.join(5_000)
-            assertFalse(thread.isAlive || SSLHelper.isRunning)
+            relay.join(5_000)
+            assertFalse(relay.isAlive || SSLHelper.isRunning)
             assertTrue(runCatching { Socket("127.0.0.1", localPort).close() }.exceptionOrNull() is ConnectException)
 
             // A certificate that names another host is refused: the client is dropped, the port released.

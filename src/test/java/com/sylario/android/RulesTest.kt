@@ -14,7 +14,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Pure rules the jobs rest on, on the plain JVM (no Android runtime needed). */
+/** Pure rules the app rests on, on the plain JVM (no Android runtime needed). */
 class RulesTest {
     private fun login(json: String) = Gson().fromJson(json, LoginResponse::class.java)
 

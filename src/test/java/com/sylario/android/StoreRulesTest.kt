@@ -28,8 +28,6 @@ import org.robolectric.Shadows.shadowOf
 /** Rules over the app's store (AppPreferences.store, set up by the real VpnApp) under Robolectric. */
 @RunWith(RobolectricTestRunner::class)
 class StoreRulesTest {
-    private val store get() = AppPreferences.store!!
-
     private fun server(id: Int, type: Int, platform: String?, country: String? = "Germany", name: String? = "Berlin") =
         """{"ip_id":$id,"type":$type,"platform":${platform?.let { "\"$it\"" }},"countryName":${country?.let { "\"$it\"" }},"ipName":"$name"}"""
 
@@ -93,25 +91,25 @@ class StoreRulesTest {
         store.encode("favorite_ids", setOf("2", "3", "x"))
         store.encode("user_status", 1); store.encode("user_type", 3)
         store.encode("selected_server_id", 1)
-        val list = ServerListViewModel(HomeViewModel())
+        val viewModel = ServerListViewModel(HomeViewModel())
         val scope = CoroutineScope(Dispatchers.Main)
-        scope.launch { list.uiState.collect {} }
-        fun state() = shadowOf(Looper.getMainLooper()).idle().let { list.uiState.value }
+        scope.launch { viewModel.uiState.collect {} }
+        fun state() = shadowOf(Looper.getMainLooper()).idle().let { viewModel.uiState.value }
         try {
             state().let {
                 assertEquals(mapOf("Germany" to listOf(1, 2), "Unknown" to listOf(3), "Bergstan" to listOf(5)), it.groupedServers.mapValues { e -> e.value.map { s -> s.ip_id } })
                 assertEquals(listOf(2, 3) to setOf(2, 3), it.flatFavoriteList.map { s -> s.ip_id } to it.favoriteIds)
             }
-            list.setSearchQuery("BERG")
-            list.toggleFavorite(3); list.toggleFavorite(1)
+            viewModel.setSearchQuery("BERG")
+            viewModel.toggleFavorite(3); viewModel.toggleFavorite(1)
             state().let {
                 assertEquals(mapOf("Germany" to listOf(1), "Unknown" to listOf(3), "Bergstan" to listOf(5)), it.groupedServers.mapValues { e -> e.value.map { s -> s.ip_id } })
                 assertEquals(listOf(1), it.flatFavoriteList.map { s -> s.ip_id })
             }
             assertEquals(setOf("1", "2", "x"), store.decodeStringSet("favorite_ids", emptySet()))
             // A free user's pick raises the blocked dialog and changes nothing.
-            list.selectServer(NavController(VpnApp.instance), list.uiState.value.groupedServers["Germany"]!![0].copy(ip_id = 2))
-            assertTrue(list.showBlockedDialog.value)
+            viewModel.selectServer(NavController(VpnApp.instance), viewModel.uiState.value.groupedServers["Germany"]!![0].copy(ip_id = 2))
+            assertTrue(viewModel.showBlockedDialog.value)
             assertEquals(1, state().selectedServerId)
             assertEquals(1, store.decodeInt("selected_server_id", 0))
         } finally {

@@ -13,9 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 12: pricing and purchase verification. Plan parsing rules: the rule tests. */
+/** Pricing and purchase verification. Plan parsing rules: the rule tests. */
 @RunWith(RobolectricTestRunner::class)
-class PricingJobsTest {
+class PricingTest {
     @get:Rule(order = 0) val host = HostRule()
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 

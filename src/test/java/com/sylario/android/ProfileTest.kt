@@ -11,9 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 9 (profile), 10 (settings), 11 (split tunnel) and 13 (support), each reached from the profile. */
+/** Profile, settings, split tunnel and support, each reached from the profile. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileJobsTest {
+class ProfileTest {
     @get:Rule(order = 0) val host = HostRule()
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 
@@ -23,7 +23,7 @@ class ProfileJobsTest {
         app.waitFor("Log out")
     }
 
-    /** Job 9: a legal link, and logout back to login. */
+    /** A legal link, and logout back to login. */
     @Test
     fun profileOpensLegalLinkAndLogsOut() {
         openProfile()
@@ -34,7 +34,7 @@ class ProfileJobsTest {
         assertFalse(store.decodeBool("is_logged_in", true))
     }
 
-    /** Job 10: the chosen protocol is stored; the system VPN settings open. */
+    /** The chosen protocol is stored; the system VPN settings open. */
     @Test
     fun settingsStoreProtocolAndOpenSystemVpnSettings() {
         openProfile()
@@ -48,7 +48,7 @@ class ProfileJobsTest {
         assertEquals("android.net.vpn.SETTINGS", startedActivities().last().action)
     }
 
-    /** Job 11: installed apps are listed and searchable; excluding one stores it. */
+    /** Installed apps are listed and searchable; excluding one stores it. */
     @Test
     fun splitTunnelExcludesAnApp() {
         installApp("org.example.mail", "Example Mail")
@@ -66,7 +66,7 @@ class ProfileJobsTest {
         assertEquals(listOf("Example Mail"), reopened.uiState.value.disallowedApps.map { it.appName })
     }
 
-    /** Job 13: Support opens the support chat page. */
+    /** Support opens the support chat page. */
     @Test
     fun supportOpensChatPage() {
         openProfile()

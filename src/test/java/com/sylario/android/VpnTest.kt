@@ -45,9 +45,9 @@ private fun <T : VpnService> bindable(type: Class<T>): T {
     return service
 }
 
-/** Job 6's connect and disconnect through VpnApp.startConnect/stopConnect over OpenConnect, with the traffic figures. */
+/** Connect and disconnect through VpnApp.startConnect/stopConnect over OpenConnect, with the traffic figures. */
 @RunWith(RobolectricTestRunner::class)
-class VpnJobsTest {
+class VpnTest {
     private val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
     private var client: Socket? = null // held open: only the app may end the tunnel
 
@@ -91,9 +91,9 @@ class VpnJobsTest {
     }
 }
 
-/** Job 6's connect and disconnect over Shadowsocks (server type 4) through the Outline tunnel service. */
+/** Connect and disconnect over Shadowsocks (server type 4) through the Outline tunnel service. */
 @RunWith(RobolectricTestRunner::class)
-class ShadowsocksJobTest {
+class ShadowsocksTest {
     private val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
 
     @get:Rule(order = 0) val host = premiumWithLocalServer(server, 4)

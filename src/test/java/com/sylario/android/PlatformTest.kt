@@ -31,13 +31,13 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.lang.reflect.Proxy
 
-/** Jobs 1 (start-up), 2 (remote configuration), 14 (push), 17 (ConfirmDialog) and 18 (public calls). */
+/** Start-up, remote configuration, push, ConfirmDialog and the public calls. */
 @RunWith(RobolectricTestRunner::class)
-class PlatformJobsTest {
+class PlatformTest {
     @get:Rule(order = 0) val host = HostRule()
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 
-    /** Job 1: the app starts its store and tunnel binding, and the splash leads a new user to login. */
+    /** The app starts its store and tunnel binding, and the splash leads a new user to login. */
     @Test
     fun startShowsLoginAfterSplash() {
         app.waitFor("Welcome")
@@ -46,7 +46,7 @@ class PlatformJobsTest {
         assertTrue(app.texts().containsAll(listOf("Log in", "Forgot password?")))
     }
 
-    /** Job 1's error: a new user's splash fetches the configuration; a failed fetch ends the spinner and says so. */
+    /** Error: a new user's splash fetches the configuration; a failed fetch ends the spinner and says so. */
     @Test
     fun splashReportsFailedConfigurationFetch() {
         VpnApp.instance.documentReference = FirebaseFirestore::class.java.getDeclaredConstructor(File::class.java)
@@ -57,7 +57,7 @@ class PlatformJobsTest {
         assertTrue("Welcome" !in app.texts())
     }
 
-    /** Job 2: the Firestore document's fields land in the store under the app's keys. */
+    /** The Firestore document's fields land in the store under the app's keys. */
     @Test
     fun remoteConfigurationIsStored() {
         app.await { AppPreferences.getConfigUrl() != null }
@@ -79,7 +79,7 @@ class PlatformJobsTest {
         return startedActivities().last()
     }
 
-    /** Job 14: a tapped push opens its link, or the app; the service extension is declared for OneSignal. */
+    /** A tapped push opens its link, or the app; the service extension is declared for OneSignal. */
     @Test
     fun pushClickOpensLinkOrApp() {
         app.waitFor("Welcome")
@@ -92,24 +92,24 @@ class PlatformJobsTest {
         assertEquals("com.sylario.android.utils.NotificationServiceExtension", meta.getString("com.onesignal.NotificationServiceExtension"))
     }
 
-    /** Job 17: an external app asks to use the VPN; approving stores its package. */
+    /** An external app asks to use the VPN; approving stores its package. */
     @Test
     fun confirmDialogApprovesExternalApp() {
         installApp("org.example.client", "Client")
         val controller = Robolectric.buildActivity(ConfirmDialog::class.java).create()
         shadowOf(controller.get()).setCallingPackage("org.example.client")
-        val dialog = controller.start().resume().get()
+        val activity = controller.start().resume().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(dialog.dialog.isShowing)
-        dialog.dialog.findViewById<CheckBox>(2131361877)!!.isChecked = true
-        dialog.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(activity.dialog.isShowing)
+        activity.dialog.findViewById<CheckBox>(R.id.check)!!.isChecked = true
+        activity.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(Activity.RESULT_OK, shadowOf(dialog).resultCode)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(setOf("org.example.client"),
-            PreferenceManager.getDefaultSharedPreferences(dialog).getStringSet("PREFERENCES_KEY", null))
+            PreferenceManager.getDefaultSharedPreferences(activity).getStringSet("PREFERENCES_KEY", null))
     }
 
-    /** Job 18: setLocale stores and applies the language; getDeviceId gives ANDROID_ID, else a stable id. */
+    /** setLocale stores and applies the language; getDeviceId gives ANDROID_ID, else a stable id. */
     @Test
     fun localeAndDeviceId() {
         val context = LocaleHelper.setLocale(VpnApp.instance, "de")

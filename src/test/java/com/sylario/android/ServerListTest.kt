@@ -10,9 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7: the server list. Its search/favourite/group rules: the rule tests. */
+/** The server list. Its search/favourite/group rules: the rule tests. */
 @RunWith(RobolectricTestRunner::class)
-class ServerListJobsTest {
+class ServerListTest {
     @get:Rule(order = 0) val host = HostRule()
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 

@@ -14,13 +14,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 6 (home) and 8 (bottom navigation). The tunnels themselves: VpnJobsTest. */
+/** Home and the bottom navigation. The tunnels themselves: VpnTest. */
 @RunWith(RobolectricTestRunner::class)
-class HomeJobsTest {
+class HomeTest {
     @get:Rule(order = 0) val host = HostRule()
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 
-    /** Job 6: status, public IP and server; a free user's connect offers Premium; a banner opens its link. */
+    /** Status, public IP and server; a free user's connect offers Premium; a banner opens its link. */
     @Test
     fun homeShowsStatusIpServerAndGatesFreeUser() {
         app.logIn()
@@ -33,7 +33,7 @@ class HomeJobsTest {
         assertEquals("https://vpnapp.example/pricing", startedActivities().last().dataString)
     }
 
-    /** Job 6's error: connecting without a network says so. */
+    /** Error: connecting without a network says so. */
     @Test
     fun connectWithoutNetworkShowsError() {
         app.logIn("premium@vpnapp.example", "Premium1234")
@@ -42,7 +42,7 @@ class HomeJobsTest {
         app.waitFor("No internet connection.")
     }
 
-    /** Job 6: a purchase left pending is verified with the backend when home opens, and the re-login makes the user premium. */
+    /** A purchase left pending is verified with the backend when home opens, and the re-login makes the user premium. */
     @Test
     fun pendingPurchaseIsVerifiedOnHome() {
         store.encode("is_purchase_pending", true)
@@ -52,7 +52,7 @@ class HomeJobsTest {
         app.await { !store.decodeBool("is_purchase_pending", true) && store.decodeInt("user_type", 0) == 2 }
     }
 
-    /** Job 8: the bottom bar switches between Connection, Servers and Plans (the profile). */
+    /** The bottom bar switches between Connection, Servers and Plans (the profile). */
     @Test
     fun bottomBarSwitchesTabs() {
         app.logIn()

@@ -17,13 +17,13 @@ import androidx.work.impl.model.WorkGenerationalId
 import org.robolectric.shadows.ShadowToast
 import kotlin.concurrent.thread
 
-/** Jobs 3 (log in), 4 (sign up), 5 (forgot password) and 15 (auto logout), with their error replies. */
+/** Log in, sign up, forgot password and auto logout, with their error replies. */
 @RunWith(RobolectricTestRunner::class)
-class AuthJobsTest {
+class AuthTest {
     @get:Rule(order = 0) val host = HostRule()
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 
-    /** Job 3: logging in shows home and leaves the session, the Android servers, the banners and the AutoLogout job. */
+    /** Logging in shows home and leaves the session, the Android servers, the banners and the AutoLogout job. */
     @Test
     fun logInSavesSessionAndShowsHome() {
         app.logIn()
@@ -36,7 +36,7 @@ class AuthJobsTest {
         assertTrue(app.texts().contains("Germany - Frankfurt"))
     }
 
-    /** Job 3's error reply: a wrong password shows the server's message and no session. */
+    /** Error reply: a wrong password shows the server's message and no session. */
     @Test
     fun wrongPasswordShowsServerMessage() {
         app.waitFor("Log in")
@@ -47,7 +47,7 @@ class AuthJobsTest {
         assertTrue(!store.decodeBool("is_logged_in", false))
     }
 
-    /** Job 3: an unverified account is told so and can have the verification mail sent again. */
+    /** An unverified account is told so and can have the verification mail sent again. */
     @Test
     fun unverifiedAccountCanResendVerification() {
         app.waitFor("Log in")
@@ -59,7 +59,7 @@ class AuthJobsTest {
         app.await { ShadowToast.getTextOfLatestToast() == "Email sent successfully" }
     }
 
-    /** Job 4: signing up leads to the verification screen for the new address. */
+    /** Signing up leads to the verification screen for the new address. */
     @Test
     fun signUpLeadsToVerification() {
         app.waitFor("Log in")
@@ -74,7 +74,7 @@ class AuthJobsTest {
         app.waitFor("Welcome")
     }
 
-    /** Job 4's error reply: signing up with a taken address shows the server's message. */
+    /** Error reply: signing up with a taken address shows the server's message. */
     @Test
     fun duplicateSignUpShowsServerMessage() {
         app.waitFor("Log in")
@@ -87,7 +87,7 @@ class AuthJobsTest {
         app.waitFor("An account with this email already exists.")
     }
 
-    /** Job 5: a password reset for a known address leads to the verification screen. */
+    /** A password reset for a known address leads to the verification screen. */
     @Test
     fun forgotPasswordLeadsToVerification() {
         app.waitFor("Log in")
@@ -98,7 +98,7 @@ class AuthJobsTest {
         app.waitFor("We sent a verification link to demo@vpnapp.example")
     }
 
-    /** Job 5's error reply: an unknown address shows the server's message. */
+    /** Error reply: an unknown address shows the server's message. */
     @Test
     fun unknownEmailResetShowsServerMessage() {
         app.waitFor("Log in")
@@ -109,7 +109,7 @@ class AuthJobsTest {
         app.waitFor("No account found for this email.")
     }
 
-    /** Job 15: 12 hours after login the AutoLogout job raises the flag; on resume the app returns to login. */
+    /** 12 hours after login the AutoLogout job raises the flag; on resume the app returns to login. */
     @Test
     fun autoLogoutReturnsToLoginOnResume() {
         app.logIn()
