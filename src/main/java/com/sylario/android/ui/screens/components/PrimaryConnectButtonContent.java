@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for primaryConnectButton. The defaults mask is passed on unchanged, so omitted
  * parameters keep their default values on restart.
  */
-public final class PrimaryConnectButtonContent2 implements Function2 {
+public final class PrimaryConnectButtonContent implements Function2 {
     public final VPNStatus status;
     public final String label;
     public final Function0 onClick;
@@ -22,7 +22,7 @@ public final class PrimaryConnectButtonContent2 implements Function2 {
     public final int changed;
     public final int defaults;
 
-    public PrimaryConnectButtonContent2(VPNStatus status, String label, Function0 onClick, Modifier modifier, int changed, int defaults) {
+    public PrimaryConnectButtonContent(VPNStatus status, String label, Function0 onClick, Modifier modifier, int changed, int defaults) {
         this.status = status;
         this.label = label;
         this.onClick = onClick;

@@ -1,1 +1,0 @@
-package com.sylario.android.ui.screens.pricing
