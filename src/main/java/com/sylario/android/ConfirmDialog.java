@@ -86,12 +86,12 @@ public class ConfirmDialog extends Activity implements CompoundButton.OnCheckedC
             // Throws NameNotFoundException for a package that is not installed. The catch below
             // then closes the activity.
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(this.callingPackage, 0);
-            View inflate = View.inflate(this, 2131558428, null);
-            ((ImageView) inflate.findViewById(2131361918)).setImageDrawable(applicationInfo.loadIcon(packageManager));
-            ((TextView) inflate.findViewById(2131361965)).setText(getString(2131820938, new Object[]{applicationInfo.loadLabel(packageManager), getString(2131820578)}));
-            ((CompoundButton) inflate.findViewById(2131361877)).setOnCheckedChangeListener(this);
+            View content = View.inflate(this, R.layout.api_confirm, null);
+            ((ImageView) content.findViewById(R.id.icon)).setImageDrawable(applicationInfo.loadIcon(packageManager));
+            ((TextView) content.findViewById(R.id.prompt)).setText(getString(R.string.api_confirm_prompt, new Object[]{applicationInfo.loadLabel(packageManager), getString(R.string.app_name)}));
+            ((CompoundButton) content.findViewById(R.id.check)).setOnCheckedChangeListener(this);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setView(inflate);
+            builder.setView(content);
             builder.setIconAttribute(android.R.attr.alertDialogIcon);
             builder.setTitle(android.R.string.dialog_alert_title);
             builder.setPositiveButton(android.R.string.ok, this);
@@ -107,8 +107,8 @@ public class ConfirmDialog extends Activity implements CompoundButton.OnCheckedC
                 public final void onShow(DialogInterface dialog) {
                     ConfirmDialog confirmDialog = ConfirmDialog.this;
                     // The dialog's buttons exist only once it is shown, so OK is fetched and
-                    // disabled here. -1 is BUTTON_POSITIVE.
-                    confirmDialog.positiveButton = confirmDialog.dialog.getButton(-1);
+                    // disabled here.
+                    confirmDialog.positiveButton = confirmDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     confirmDialog.positiveButton.setEnabled(false);
                 }
             });

@@ -440,7 +440,7 @@ class VpnApp : Application() {
     @Suppress("VIRTUAL_MEMBER_HIDDEN")
     fun getDeviceId(): String {
 
-        val key = resources.getString(2131820578)
+        val key = resources.getString(R.string.app_name)
         var deviceId: String?
 
         deviceId =

@@ -88,10 +88,8 @@ fun ForgotPasswordScreenContent(
     // The field's own text, separate from the outer emailState. The outer value changes only when
     // the button is pressed.
     val emailState = remember { mutableStateOf("") }
-    // Raw integer resource ids are used here instead of R.string names; res/values/public.xml pins
-    // them, so a rebuild keeps them.
-    val title = stringResource(id = 2131820695)
-    val subtitle = stringResource(id = 2131820697)
+    val title = stringResource(id = R.string.forgot_password_title)
+    val subtitle = stringResource(id = R.string.forgot_password_subtitle)
 
     Scaffold(
         containerColor = Color.Black

@@ -11,6 +11,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.res.StringResources_androidKt;
 
+import com.sylario.android.R;
 import com.sylario.android.ui.screens.settings.SplitTunnelScreenKt;
 import com.sylario.android.ui.theme.ThemeKt;
 
@@ -104,10 +105,10 @@ public final class ServerItemIconContent implements Function2 {
                         // Each branch opens its own replaceable group key, so the group closed by
                         // endReplaceGroup() below matches whichever branch ran.
                         appItemComposer.startReplaceGroup(2026955948);
-                        labelId = 2131820672;
+                        labelId = R.string.favorite_added;
                     } else {
                         appItemComposer.startReplaceGroup(2026957289);
-                        labelId = 2131820666;
+                        labelId = R.string.favorite_removed;
                     }
                     // Reading the label string while the group is open keeps the resource lookup
                     // tied to the branch that was chosen.
