@@ -7,25 +7,25 @@ import com.sylario.android.service.OpenVpnService
 import kotlinx.coroutines.launch
 
 /**
- * The parameter named context is the VpnManager, and its scope and listener are used here.
+ * Reports the OpenConnect service's traffic and status through the manager's scope and listener.
  */
-class OpenConnectObserver(val context: VpnManager, app: VpnApp) : VPNConnector(app) {
+class OpenConnectObserver(val manager: VpnManager, app: VpnApp) : VPNConnector(app) {
 
     override fun a(vpnService: OpenVpnService) {
-        context.scope.launch {
-            // Traffic is reported only while the connection state is 5 (connected) and e is set.
+        manager.scope.launch {
+            // Traffic is reported only while the connection state is CONNECTED and e is set.
             // The state is read under a lock on a.
-            if (context.openConnectObserver!!.a?.let { synchronized(it) { it.connectionState } } == 5) {
-                if (context.openConnectObserver!!.e) {
+            if (manager.openConnectObserver!!.a?.let { synchronized(it) { it.connectionState } } == OpenVpnService.CONNECTED) {
+                if (manager.openConnectObserver!!.e) {
                     val inB: String =
                         OpenVpnService.humanReadableByteCount(
-                            context.openConnectObserver!!.d.rxBytes,
+                            manager.openConnectObserver!!.d.rxBytes,
                             true,
                         )
 
                     val outB: String =
                         OpenVpnService.humanReadableByteCount(
-                            context.openConnectObserver!!.d.txBytes,
+                            manager.openConnectObserver!!.d.txBytes,
                             true,
                         )
                     // The time since startTime; 0 when startTime is absent. The totals take the
@@ -33,7 +33,7 @@ class OpenConnectObserver(val context: VpnManager, app: VpnApp) : VPNConnector(a
                     val duration = OpenVpnService.formatElapsedTime(
                         vpnService.startTime?.let { System.currentTimeMillis() - it.time } ?: 0L
                     )
-                    context.listener?.onVpnStateChanged(
+                    manager.listener?.onVpnStateChanged(
                         VpnState(
                             inB,
                             outB,
@@ -43,20 +43,19 @@ class OpenConnectObserver(val context: VpnManager, app: VpnApp) : VPNConnector(a
                     )
                 }
             }
-            // 4: connecting, 5: connected, 6: disconnected
-            when (context.openConnectObserver?.a?.currentState()) {
-                // Any state other than 4, 5 or 6, as well as a null a, leaves the status
+            when (manager.openConnectObserver?.a?.currentState()) {
+                // Any other state, as well as a null a, leaves the status
                 // unchanged.
-                4 -> {
-                    context.listener?.onStatusChanged(VPNStatus.Connecting)
+                OpenVpnService.CONNECTING -> {
+                    manager.listener?.onStatusChanged(VPNStatus.Connecting)
                 }
 
-                5 -> {
-                    context.listener?.onStatusChanged(VPNStatus.Connected)
+                OpenVpnService.CONNECTED -> {
+                    manager.listener?.onStatusChanged(VPNStatus.Connected)
                 }
 
-                6 -> {
-                    context.listener?.onStatusChanged(VPNStatus.Disconnected)
+                OpenVpnService.DISCONNECTED -> {
+                    manager.listener?.onStatusChanged(VPNStatus.Disconnected)
                 }
             }
         }

@@ -46,8 +46,8 @@ class VpnManager : OutlinePlugin.ShadowSockStateListener {
     @Synchronized
     fun updateConnectionState(connected: Boolean) {
         if (connected) {
-            var receivedBytes: Long? = null
-            var sentBytes: Long? = null
+            var uploadedBytes: Long? = null
+            var downloadedBytes: Long? = null
 
             // The monitor is created once and then reused, so its listener keeps the running
             // totals across reconnects.
@@ -60,17 +60,15 @@ class VpnManager : OutlinePlugin.ShadowSockStateListener {
                         totalUploaded: Long,
                     ) {
                         // Each callback adds the reported totals to the running sums. For example,
-                        // sums of 100 and 50 plus a report of 10 and 5 become 110 and 55. The
-                        // downloaded total feeds the sent sum and the uploaded total feeds the
-                        // received sum.
-                        val sent = (sentBytes ?: 0L) + totalDownloaded
-                        val received = (receivedBytes ?: 0L) + totalUploaded
-                        sentBytes = sent
-                        receivedBytes = received
+                        // sums of 100 and 50 plus a report of 10 and 5 become 110 and 55.
+                        val downloaded = (downloadedBytes ?: 0L) + totalDownloaded
+                        val uploaded = (uploadedBytes ?: 0L) + totalUploaded
+                        downloadedBytes = downloaded
+                        uploadedBytes = uploaded
 
                         listener?.onVpnStateChanged(VpnState(
-                            OpenVpnService.humanReadableByteCount(sent, true),
-                            OpenVpnService.humanReadableByteCount(received, true),
+                            OpenVpnService.humanReadableByteCount(downloaded, true),
+                            OpenVpnService.humanReadableByteCount(uploaded, true),
                             downloadSpeed,
                             uploadSpeed
                         ))

@@ -131,7 +131,7 @@ fun MainScreen(rootNavController: NavHostController) {
         },
         containerColor = Color.Black,
         content = { innerPadding ->
-            ProfileNavHostContent(
+            MainNavHost(
                 navController = navController,
                 viewModel = homeViewModel,
                 rootNavController = rootNavController,
@@ -164,7 +164,7 @@ fun RowScope.BottomNavItem(
             verticalArrangement = Arrangement.Center,
             modifier = Modifier.padding(vertical = 4.dp)
         ) {
-            SpeedItemRecomposer(
+            BottomNavItemContent(
                 label = label,
                 selected = selected,
                 iconRes = iconRes
@@ -246,7 +246,7 @@ fun RoundedBottomNavigation(
 
 /** The icon of a bottom-bar item: the compiled lambda [d] (its tag 1) draws it. */
 @Composable
-fun SpeedItemRecomposer(label: String, selected: Boolean, iconRes: Int) {
+fun BottomNavItemContent(label: String, selected: Boolean, iconRes: Int) {
     d(label, selected, iconRes).invoke(currentComposer, 0)
 }
 
@@ -274,7 +274,7 @@ fun BottomNavIcon(label: String, selected: Boolean, iconRes: Int) {
  * the profile menu opens (pricing, settings, split tunnel) and support.
  */
 @Composable
-fun ProfileNavHostContent(
+fun MainNavHost(
     navController: NavHostController,
     viewModel: HomeViewModel,
     rootNavController: NavHostController,

@@ -33,7 +33,7 @@ fun AuthContentSignUp(
     onPrivacyAcceptedChange: (Boolean) -> Unit,
     errorMessage: String?,
     emailError: String?,
-    confirmEmailError: String?,
+    confirmPasswordError: String?,
     passwordError: String?,
     onSignUpClick: (String, String) -> Unit,
     onBackClick: () -> Unit,
@@ -45,7 +45,7 @@ fun AuthContentSignUp(
     val passwordErrorState = remember { mutableStateOf(passwordError) }
     val confirmPasswordState = remember { mutableStateOf("") }
     val confirmPasswordVisibleState = remember { mutableStateOf(false) }
-    val confirmPasswordErrorState = remember { mutableStateOf(confirmEmailError) }
+    val confirmPasswordErrorState = remember { mutableStateOf(confirmPasswordError) }
 
     val validation = FormValidationAction(
         emptyEmailMessage = "Email is required",
@@ -73,7 +73,7 @@ fun AuthContentSignUp(
         zipCode = "",
         // The form's button hands over the field values; the validation reads the same states.
         onSubmit = { _, _ -> validation() },
-        onSignUpClick = onBackClick,
+        onBackClick = onBackClick,
         emailState = emailState,
         emailErrorState = emailErrorState,
         passwordState = passwordState,

@@ -30,12 +30,12 @@ public final class EmailValidationAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        if (((String)this.emailState.getValue()).length() == 0) {
+        if (this.emailState.getValue().length() == 0) {
             this.errorState.setValue(this.emptyError);
-        } else if (!Patterns.EMAIL_ADDRESS.matcher(((String)this.emailState.getValue())).matches()) {
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(this.emailState.getValue()).matches()) {
             this.errorState.setValue(this.invalidError);
         } else {
-            this.onSubmit.invoke(((String) this.emailState.getValue()));
+            this.onSubmit.invoke(this.emailState.getValue());
         }
         return Unit.INSTANCE;
     }

@@ -46,8 +46,8 @@ import com.sylario.android.ui.theme.Tertiary
  */
 class ForgotPasswordContentLambda(
     private val uiState: ForgotPasswordUiState,
-    private val email: String,
-    private val password: String,
+    private val emptyEmailError: String,
+    private val invalidEmailError: String,
     private val onSubmit: (String) -> Unit,
     private val navController: NavController,
     private val emailState: MutableState<String>,
@@ -154,8 +154,8 @@ class ForgotPasswordContentLambda(
                 // not the click itself.
                 PrimaryButton(
                     text = stringResource(R.string.text_button_send),
-                    onClick = remember(email, password, onSubmit) {
-                        EmailValidationAction(email, password, onSubmit, emailState, errorState)
+                    onClick = remember(emptyEmailError, invalidEmailError, onSubmit) {
+                        EmailValidationAction(emptyEmailError, invalidEmailError, onSubmit, emailState, errorState)
                     },
                     modifier = Modifier
                         .fillMaxWidth()

@@ -45,12 +45,12 @@ import com.sylario.android.ui.theme.BorderColor
 fun LoginForm(
     email: String,
     password: String,
-    errorMessage: LoginUiState,
+    uiState: LoginUiState,
     onEmailChange: (String) -> Unit,
     onPasswordChange: (String) -> Unit,
     isPasswordVisible: Boolean,
-    onEmailError: String?,
-    onPasswordError: String?,
+    emailError: String?,
+    passwordError: String?,
     onPasswordVisibilityToggle: () -> Unit,
     onLoginClicked: (String, String) -> Unit,
     onResendMailClick: (String) -> Unit,
@@ -59,8 +59,8 @@ fun LoginForm(
     // Set by the submit action, cleared when the field is edited.
     val emailErrorState = remember { mutableStateOf<String?>(null) }
     val passwordErrorState = remember { mutableStateOf<String?>(null) }
-    val emailError = onEmailError ?: emailErrorState.value
-    val passwordError = onPasswordError ?: passwordErrorState.value
+    val shownEmailError = emailError ?: emailErrorState.value
+    val shownPasswordError = passwordError ?: passwordErrorState.value
     val fieldColors = OutlinedTextFieldDefaults.colors(
         focusedTextColor = Color.White,
         unfocusedTextColor = Color.White,
@@ -82,10 +82,10 @@ fun LoginForm(
             shape = RoundedCornerShape(12.dp),
             singleLine = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
-            isError = emailError != null
+            isError = shownEmailError != null
         )
-        if (emailError != null) {
-            FieldError(emailError)
+        if (shownEmailError != null) {
+            FieldError(shownEmailError)
         }
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -104,15 +104,15 @@ fun LoginForm(
             singleLine = true,
             visualTransformation = if (isPasswordVisible) VisualTransformation.None else PasswordVisualTransformation(),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
-            isError = passwordError != null,
+            isError = shownPasswordError != null,
             trailingIcon = {
                 IconButton(onClick = onPasswordVisibilityToggle) {
                     AuthScreenLambda(1, visibleState).Content()
                 }
             }
         )
-        if (passwordError != null) {
-            FieldError(passwordError)
+        if (shownPasswordError != null) {
+            FieldError(shownPasswordError)
         }
 
         TextButton(
@@ -131,19 +131,19 @@ fun LoginForm(
                 onLoginClicked, emailErrorState, passwordErrorState
             ),
             modifier = Modifier.fillMaxWidth(),
-            isLoading = errorMessage is LoginUiState.Loading
+            isLoading = uiState is LoginUiState.Loading
         )
 
-        if (errorMessage is LoginUiState.Error) {
+        if (uiState is LoginUiState.Error) {
             Spacer(modifier = Modifier.height(12.dp))
             Text(
-                text = errorMessage.message,
+                text = uiState.message,
                 color = MaterialTheme.colorScheme.error,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyMedium,
                 modifier = Modifier.fillMaxWidth()
             )
-            if (errorMessage.isEmailNotVerified) {
+            if (uiState.isEmailNotVerified) {
                 TextButton(
                     onClick = ValueClickAction(email, onResendMailClick),
                     modifier = Modifier.align(Alignment.CenterHorizontally)

@@ -111,9 +111,9 @@ fun LoginScreenContent(
     ){
     // Remembered locally, so visibility resets when this content leaves composition.
     val (isPasswordVisible, setPasswordVisible) = remember { mutableStateOf(false) }
-    // Despite the names, these hold an error message or null, and null means no error is shown.
-    val (isValidEmail,setValidEmail) = remember { mutableStateOf<String?>(null) }
-    val (isValidPassword,setValidPassword) = remember { mutableStateOf<String?>(null) }
+    // Error messages for the fields, or null when none is shown.
+    val (emailError,setEmailError) = remember { mutableStateOf<String?>(null) }
+    val (passwordError,setPasswordError) = remember { mutableStateOf<String?>(null) }
 
 
 
@@ -157,19 +157,18 @@ fun LoginScreenContent(
                     )
                     Spacer(modifier = Modifier.height(AppSpacing.xxxxxl))
 
-                    // The whole uiState is passed as errorMessage; LoginForm decides which states
-                    // produce a message.
+                    // LoginForm decides which states of uiState produce a message.
                     LoginForm(
                         email = email,
                         password = password,
-                        errorMessage = uiState,
+                        uiState = uiState,
                         onEmailChange = { onEmailChange(it)
-                            setValidEmail(null)  },
+                            setEmailError(null)  },
                         onPasswordChange ={ onPasswordChange(it)
-                            setValidPassword(null) } ,
+                            setPasswordError(null) } ,
                         isPasswordVisible = isPasswordVisible,
-                        onEmailError = isValidEmail,
-                        onPasswordError = isValidPassword,
+                        emailError = emailError,
+                        passwordError = passwordError,
                         onPasswordVisibilityToggle = {
                             setPasswordVisible(!isPasswordVisible)
                         },

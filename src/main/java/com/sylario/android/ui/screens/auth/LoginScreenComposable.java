@@ -20,9 +20,9 @@ public final class LoginScreenComposable implements Function2<Composer, Integer,
 
     public final Function1 onPasswordChange;
 
-    public final Function0 onForgotPassword;
+    public final Function0 onSignUpClick;
 
-    public final Function0 onRegister;
+    public final Function0 onForgotPasswordClick;
 
     public final Function2 onLogin;
 
@@ -30,14 +30,14 @@ public final class LoginScreenComposable implements Function2<Composer, Integer,
 
     public final int changed;
 
-    public LoginScreenComposable(String email, String password, LoginUiState uiState, Function1 onEmailChange, Function1 onPasswordChange, Function0 onForgotPassword, Function0 onRegister, Function2 onLogin, Function1 onSendEmail, int changed) {
+    public LoginScreenComposable(String email, String password, LoginUiState uiState, Function1 onEmailChange, Function1 onPasswordChange, Function0 onSignUpClick, Function0 onForgotPasswordClick, Function2 onLogin, Function1 onSendEmail, int changed) {
         this.email = email;
         this.password = password;
         this.uiState = uiState;
         this.onEmailChange = onEmailChange;
         this.onPasswordChange = onPasswordChange;
-        this.onForgotPassword = onForgotPassword;
-        this.onRegister = onRegister;
+        this.onSignUpClick = onSignUpClick;
+        this.onForgotPasswordClick = onForgotPasswordClick;
         this.onLogin = onLogin;
         this.onSendEmail = onSendEmail;
         this.changed = changed;
@@ -46,7 +46,7 @@ public final class LoginScreenComposable implements Function2<Composer, Integer,
     @Override
     public final Unit invoke(Composer composer, Integer num) {
         num.intValue();
-        LoginScreenKt.LoginScreenContent(this.email, this.password, this.uiState, this.onEmailChange, this.onPasswordChange, this.onForgotPassword, this.onRegister, this.onLogin, this.onSendEmail, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        LoginScreenKt.LoginScreenContent(this.email, this.password, this.uiState, this.onEmailChange, this.onPasswordChange, this.onSignUpClick, this.onForgotPasswordClick, this.onLogin, this.onSendEmail, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -69,7 +69,7 @@ fun SignUpScreenContent(
     // These error states are read-only vals that are never reassigned, so the fields always get
     // null errors.
     val emailError by remember { mutableStateOf<String?>(null) }
-    val confirmEmailError by remember { mutableStateOf<String?>(null) }
+    val confirmPasswordError by remember { mutableStateOf<String?>(null) }
     val passwordError by remember { mutableStateOf<String?>(null) }
 
     // Resolved here so the content composable receives plain strings.
@@ -104,7 +104,7 @@ fun SignUpScreenContent(
             onPrivacyAcceptedChange = { privacyAccepted = it },
             errorMessage = null,
             emailError = emailError,
-            confirmEmailError = confirmEmailError,
+            confirmPasswordError = confirmPasswordError,
             passwordError = passwordError,
             onSignUpClick = onSignUpClicked,
             onBackClick = onBackClicked

@@ -54,7 +54,7 @@ class SignUpScreenContentInnerLambda(
     val city: String,
     val zipCode: String,
     val onSubmit: (String, String) -> Unit,
-    val onSignUpClick: () -> Unit,
+    val onBackClick: () -> Unit,
     val emailState: MutableState<String>,
     val emailErrorState: MutableState<String?>,
     val passwordState: MutableState<String>,
@@ -93,9 +93,9 @@ class SignUpScreenContentInnerLambda(
                     ) {
                         // Back button (top left)
                         TextButton(
-                            onClick = onSignUpClick
+                            onClick = onBackClick
                         ) {
-                            // This is the Scaffold's own back control. It invokes onSignUpClick,
+                            // This is the Scaffold's own back control. It invokes onBackClick,
                             // so navigation is decided by the caller.
                             Icon(
                                 imageVector = Icons.Default.ArrowBack,

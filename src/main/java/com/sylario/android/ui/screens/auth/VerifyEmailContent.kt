@@ -32,7 +32,7 @@ import com.sylario.android.ui.screens.components.PrimaryButton
 @Composable
 fun VerifyEmailContent(
     email: String,
-    onVerifyClick: () -> Unit,
+    onGoToLoginClick: () -> Unit,
 ): @Composable (PaddingValues) -> Unit =
     { paddingValues ->
         Box(
@@ -83,11 +83,9 @@ fun VerifyEmailContent(
 
                 Spacer(modifier = Modifier.height(40.dp))
 
-                // onVerifyClick is wired to the "go to login" button; this screen performs no
-                // verification itself.
                 PrimaryButton(
                     text = stringResource(R.string.go_to_login),
-                    onClick = onVerifyClick,
+                    onClick = onGoToLoginClick,
                     modifier = Modifier.fillMaxWidth(),
                 )
             }

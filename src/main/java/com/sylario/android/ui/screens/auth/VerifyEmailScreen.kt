@@ -12,6 +12,6 @@ fun VerifyEmailScreen(email: String?, onGotItClick: () -> Unit) {
     Scaffold(
         containerColor = Color.Black
     ) { paddingValues ->
-        VerifyEmailContent(email = email.orEmpty(), onVerifyClick = onGotItClick)(paddingValues)
+        VerifyEmailContent(email = email.orEmpty(), onGoToLoginClick = onGotItClick)(paddingValues)
     }
 }

@@ -44,7 +44,7 @@ fun SplashScreen(navController: NavController) {
 
         // Also used directly as the Firestore failure listener, so it accepts any argument
         // Shown while the fetch runs (true); the end of the fetch, or its failure, hides it.
-        val onLoadingComplete: (Any) -> Unit = { success -> isLoading.value = success == true }
+        val setLoading: (Any) -> Unit = { loading -> isLoading.value = loading == true }
 
         val baseUrl = AppPreferences.getConfigUrl()
 
@@ -63,7 +63,7 @@ fun SplashScreen(navController: NavController) {
         }
 
         // 2. Fetch from Firestore
-        onLoadingComplete(true) // ab spinner dikhao
+        setLoading(true) // ab spinner dikhao
 
         // With no document reference, the screen stays here showing the spinner and never
         // navigates.
@@ -73,11 +73,11 @@ fun SplashScreen(navController: NavController) {
         // called.
         docRef.get()
             .addOnSuccessListener {
-                onLoadingComplete(false)
+                setLoading(false)
                 val isLoggedIn = AppPreferences.store?.decodeBool("is_logged_in", false) ?: false
                 navController.navigate(if (!isLoggedIn) "auth_graph" else "main_graph") { popUpTo(navController.graph.id) }
             }
-            .addOnFailureListener(androidx.activity.compose.b(0, onLoadingComplete))
+            .addOnFailureListener(androidx.activity.compose.b(0, setLoading))
     }
     Box(
         modifier = Modifier
