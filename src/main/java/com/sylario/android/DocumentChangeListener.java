@@ -13,13 +13,11 @@ import com.sylario.android.utils.AppPreferences;
 public final class DocumentChangeListener implements EventListener<DocumentSnapshot> {
 
     @Override // com.google.firebase.firestore.EventListener
-    public final void onEvent(DocumentSnapshot value, FirebaseFirestoreException exception) {
-        DocumentSnapshot snapshot = (DocumentSnapshot) value;
-        VpnApp.Companion companion = VpnApp.companion;
+    public final void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException exception) {
         // Nothing is read or stored when the snapshot is null or the document doesn't exist.
         if (snapshot != null && snapshot.exists()) {
             String configUrl = (String) snapshot.get("so_url");
-            Boolean bool = (Boolean) snapshot.get("show_ads", Boolean.class);
+            Boolean bool = snapshot.get("show_ads", Boolean.class);
             String pushUrl = (String) snapshot.get("push_url");
             String data = (String) snapshot.get("data");
             String webSN = (String) snapshot.get("websn");

@@ -51,10 +51,6 @@ class VpnApp : Application() {
 
     @SuppressLint("StaticFieldLeak")
     companion object {
-        /** The companion as Java callers name it. */
-        @JvmField
-        val companion: Companion = this
-
         @get:JvmName("instanceField")
         lateinit var instance: VpnApp
 

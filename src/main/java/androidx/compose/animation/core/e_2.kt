@@ -85,7 +85,6 @@ class e_2(
             }
             23 -> {
                 val vm = l as com.sylario.android.ui.screens.settings.SettingsViewModel
-                val defaultFlags = com.sylario.android.ui.screens.settings.defaultFlags
                 try {
                     val intent = Intent("android.net.vpn.SETTINGS")
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity needs when

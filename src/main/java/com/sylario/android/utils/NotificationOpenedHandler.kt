@@ -10,9 +10,6 @@ import com.sylario.android.VpnApp
 class NotificationOpenedHandler(private val app: VpnApp) : INotificationClickListener {
     override fun onClick(event: INotificationClickEvent) {
         val data = event.notification
-        val title = data.title
-        val message = data.body
-        val imageUrl = data.bigPicture
         val redirectUrl = data.launchURL
         
         // Opening a link needs FLAG_ACTIVITY_NEW_TASK because it is started from the application

@@ -2,7 +2,6 @@ package com.sylario.android.utils
 
 import com.onesignal.notifications.INotificationReceivedEvent
 import com.onesignal.notifications.INotificationServiceExtension
-import com.sylario.android.VpnApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -15,11 +14,5 @@ class NotificationServiceExtension : INotificationServiceExtension {
 
     override fun onNotificationReceived(event: INotificationReceivedEvent) {
         // The event is neither changed nor stopped here, so the SDK's default handling applies.
-        val notification = event.notification
-        
-        // Get app instance
-        val app = VpnApp.getInstance()
-        
-        
     }
 }

@@ -1,7 +1,5 @@
 package com.sylario.android.ui.screens.components;
 
-import com.sylario.android.ui.screens.settings.SettingsScreenKt;
-
 import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
@@ -34,7 +32,6 @@ public final class SafeInvoker implements Function0 {
                 action.invoke();
                 return unit;
             case 1:
-                int stable = SettingsScreenKt.screenConstant;
                 action.invoke();
                 return unit;
             default:

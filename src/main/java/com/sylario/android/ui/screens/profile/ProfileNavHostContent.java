@@ -72,7 +72,7 @@ public final class ProfileNavHostContent implements Function2 {
                         hostComposer.startReplaceGroup(-1396121983);
                         // A null destination passes a null route, so the bar is drawn without a
                         // selected route.
-                        MainScreenKt.RoundedBottomNavigation((NavHostController) this.first, ((NavDestination) this.second) != null ? ((NavDestination) this.second).getRoute() : null, hostComposer, 0);
+                        MainScreenKt.RoundedBottomNavigation((NavHostController) this.first, this.second != null ? ((NavDestination) this.second).getRoute() : null, hostComposer, 0);
                     } else {
                         hostComposer.startReplaceGroup(-1400763644);
                     }

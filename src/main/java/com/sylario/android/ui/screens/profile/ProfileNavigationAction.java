@@ -2,8 +2,6 @@ package com.sylario.android.ui.screens.profile;
 
 import androidx.navigation.NavController;
 
-import com.sylario.android.ui.screens.settings.SettingsScreenKt;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -31,15 +29,11 @@ public final class ProfileNavigationAction implements Function0 {
                 return Unit.INSTANCE;
             case 2:
                 {
-                    // Reading this field makes sure the settings file class is loaded.
-                    int settingsValue = SettingsScreenKt.screenConstant;
                     this.navController.navigate("split_tunnel");
                     return Unit.INSTANCE;
                 }
             case 3:
                 {
-                    // Same class-loading read as branch 2, before popping the back stack.
-                    int settingsValue = SettingsScreenKt.screenConstant;
                     this.navController.popBackStack();
                     return Unit.INSTANCE;
                 }

@@ -33,10 +33,6 @@ import com.sylario.android.ui.screens.profile.MenuItem
 import com.sylario.android.ui.screens.profile.OptionRow
 import com.sylario.android.ui.screens.profile.ProfileNavigationAction
 
-// Read by the navigation handlers and the e_2 settings branch; they carry no setting.
-const val screenConstant = 0
-const val defaultFlags = 0
-
 /**
  * The back arrow and a centred title, as at the top of the settings, split-tunnel and pricing
  * screens.
