@@ -62,9 +62,8 @@ public abstract class PlatformCompat {
         builder.setLineBreakConfig(config);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback dispatcher1) {
-        // Priority 1000000 is passed as given; the dispatcher calls higher-priority callbacks
-        // first.
-        dispatcher.registerOnBackInvokedCallback(1000000, dispatcher1);
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
+        // The dispatcher calls higher-priority callbacks first.
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 }

@@ -152,6 +152,6 @@ public final class b implements ActivityResultCallback, SupportSQLiteOpenHelper.
     public final void onFailure(Exception exc) {
         ((Function1) this.l).invoke(Boolean.FALSE);
         exc.printStackTrace();
-        Toast.makeText(VpnApp.Companion.getInstance(), "Somethings wrong with google.", 0).show();
+        Toast.makeText(VpnApp.Companion.getInstance(), "Somethings wrong with google.", Toast.LENGTH_SHORT).show();
     }
 }

@@ -112,7 +112,7 @@ class VpnApp : Application() {
                                         val uuid = UUID.randomUUID().toString()
                                         val sharedPreferences = ProfileManager.b.getSharedPreferences(
                                             "profile-$uuid",
-                                            0
+                                            Context.MODE_PRIVATE
                                         )
 
                                         // The placeholder address is committed before the profile

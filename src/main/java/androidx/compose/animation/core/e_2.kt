@@ -75,7 +75,7 @@ class e_2(
                 val context = l as android.content.Context
                 // No new-task flag is set here, so the context must be able to start an activity
                 // without one. ActivityNotFoundException is not caught.
-                context.startActivity(Intent("android.intent.action.VIEW", android.net.Uri.parse("https://go.crisp.chat/chat/embed/?website_id=YOUR_CRISP_WEBSITE_ID")))
+                context.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://go.crisp.chat/chat/embed/?website_id=YOUR_CRISP_WEBSITE_ID")))
                 Unit
             }
             22 -> {
@@ -87,9 +87,8 @@ class e_2(
                 val vm = l as com.sylario.android.ui.screens.settings.SettingsViewModel
                 try {
                     val intent = Intent("android.net.vpn.SETTINGS")
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which startActivity needs when
-                    // it is called from a non-Activity context.
-                    intent.setFlags(268435456)
+                    // startActivity needs a new task when it is called from a non-Activity context.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     com.sylario.android.VpnApp.Companion.getInstance().startActivity(intent)
                 } catch (obj: Exception) {
                     // A failure to open the settings screen is printed and swallowed, so it never
