@@ -27,7 +27,6 @@ import com.sylario.android.model.VPNStatus
 import com.sylario.android.model.VpnProtocol
 import com.sylario.android.ssl.SSLHelper
 import com.sylario.android.utils.AppPreferences
-import com.sylario.android.utils.Constants
 import com.sylario.android.utils.NotificationOpenedHandler
 import com.sylario.android.utils.NotificationReceivedInForgroundHandler
 
@@ -160,7 +159,7 @@ class VpnApp : Application() {
                                         ?.toTypedArray()?.get(0)
                                     val sslPort = server.ssl_ip?.split(":".toRegex())?.dropLastWhile { it.isEmpty() }
                                         ?.toTypedArray()?.get(1)?.toInt()
-                                    var received_site: String? = ""
+                                    var sniHost: String? = ""
 
                                     // Pick a free local port for the SSL tunnel
                                     while (true){
@@ -180,19 +179,18 @@ class VpnApp : Application() {
                                     // is Base64-decoded and then passed through Encryption. On any
                                     // failure the site falls back to empty.
                                     if(server.site != ""){
-                                        received_site = server.site
+                                        sniHost = server.site
                                     }else{
                                         val site = AppPreferences.store?.decodeString("sni", "") ?: ""
                                         try {
                                             val decodedBytes = android.util.Base64.decode(site, android.util.Base64.DEFAULT)
-                                            val item_count = String(decodedBytes, Charsets.UTF_8)
-                                            val key = Constants.sliderImages
+                                            val decodedSni = String(decodedBytes, Charsets.UTF_8)
 
-                                            received_site = Encryption.EncryptOrDecrypt(item_count, "YOUR_SNI_KEY")!!
+                                            sniHost = Encryption.EncryptOrDecrypt(decodedSni, "YOUR_SNI_KEY")!!
 
                                         } catch (e: Exception) {
                                             e.printStackTrace()
-                                            received_site = ""
+                                            sniHost = ""
                                         }
                                     }
 
@@ -200,7 +198,7 @@ class VpnApp : Application() {
                                         sslIp,
                                         random,
                                         sslPort!!,
-                                        received_site
+                                        sniHost
                                     )
 
                                     AppPreferences.store?.encode("selectedServerID", "127.0.0.1:$random")
@@ -252,13 +250,13 @@ class VpnApp : Application() {
                                 // ip must be "host:port". If it has no colon, get(1) throws inside
                                 // this try.
                                 val ips = server.ip?.split(":")
-                                val ip2 = ips?.get(0)
-                                val port2 = ips?.get(1)
+                                val host = ips?.get(0)
+                                val port = ips?.get(1)
 
                                 // The connect runs on the IO dispatcher so network work stays off
                                 // the caller's thread.
                                 it.scope.launch(Dispatchers.IO) {
-                                    it.connectShadowsocks(ip2.toString(), port2.toString(), password, security, server)
+                                    it.connectShadowsocks(host.toString(), port.toString(), password, security, server)
                                 }
                             }
                         } catch (e: Exception) {

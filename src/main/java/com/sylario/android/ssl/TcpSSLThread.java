@@ -83,9 +83,9 @@ public class TcpSSLThread extends Thread {
                     try {
                         Socket accept = serverSocket.accept();
                         clientSocket = accept;
-                        VpnService protectSocket = SocketProtect.vpnService;
-                        if (protectSocket != null && accept != null) {
-                            protectSocket.protect(accept);
+                        VpnService vpnService = SocketProtect.vpnService;
+                        if (vpnService != null && accept != null) {
+                            vpnService.protect(accept);
                         }
                         acceptedCount++;
                     } catch (SocketException e) {
@@ -98,21 +98,21 @@ public class TcpSSLThread extends Thread {
                         continue;
                     }
                     try {
-                        SSLSocketFactory socketFactory2 = getSocketFactory();
+                        SSLSocketFactory factory = getSocketFactory();
                         // Protected before it connects, so none of the tunnel's traffic enters the VPN.
                         Socket plainSocket = SocketChannel.open().socket();
-                        VpnService protectSocket2 = SocketProtect.vpnService;
-                        if (protectSocket2 != null) {
-                            protectSocket2.protect(plainSocket);
+                        VpnService vpnService = SocketProtect.vpnService;
+                        if (vpnService != null) {
+                            vpnService.protect(plainSocket);
                         }
                         plainSocket.connect(new InetSocketAddress(remoteHost, remotePort));
-                        SSLSocket sslSocket = (SSLSocket) socketFactory2.createSocket(plainSocket, remoteHost, remotePort, true);
+                        SSLSocket sslSocket = (SSLSocket) factory.createSocket(plainSocket, remoteHost, remotePort, true);
                         tlsSocket = sslSocket;
                         // The server's certificate must name the host asked for (SNI, set below).
                         SSLParameters parameters = sslSocket.getSSLParameters();
                         parameters.setEndpointIdentificationAlgorithm("HTTPS");
                         sslSocket.setSSLParameters(parameters);
-                        setSniHostname(socketFactory2, sslSocket, serverName);
+                        setSniHostname(factory, sslSocket, serverName);
                         tlsSocket.addHandshakeCompletedListener(new HandshakeCompletedListener() {
                             public void handshakeCompleted(HandshakeCompletedEvent handshakeCompletedEvent) {
                                 handshakeCompletedEvent.getCipherSuite();
@@ -137,18 +137,18 @@ public class TcpSSLThread extends Thread {
                         SSLHelper.close(serverSocket);
                         return;
                     } catch (Exception unused) {
-                        Socket socket3 = clientSocket;
-                        if (socket3 != null) {
-                            socket3.close();
+                        Socket client = clientSocket;
+                        if (client != null) {
+                            client.close();
                         }
                         SSLHelper.close(serverSocket);
                         return;
                     }
-                    Socket socket2 = clientSocket;
-                    if (socket2 == null || tlsSocket == null) {
+                    Socket client = clientSocket;
+                    if (client == null || tlsSocket == null) {
                         return;
                     }
-                    new TcpRelay(socket2.getInputStream(), tlsSocket.getOutputStream()).start();
+                    new TcpRelay(client.getInputStream(), tlsSocket.getOutputStream()).start();
                     new TcpRelay(tlsSocket.getInputStream(), clientSocket.getOutputStream()).start();
                 }
                 serverSocket.close();

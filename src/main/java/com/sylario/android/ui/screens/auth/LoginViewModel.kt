@@ -155,8 +155,8 @@ class LoginViewModel : ViewModel(), IPushSubscriptionObserver, IPermissionObserv
                 var baseUrl = ""
                 encodedUrl?.let {
                     if (it.isNotEmpty()) {
-                        val response = Base64.decode(it, Base64.DEFAULT)
-                        val serverUrl = String(response, Charsets.UTF_8)
+                        val decodedBytes = Base64.decode(it, Base64.DEFAULT)
+                        val serverUrl = String(decodedBytes, Charsets.UTF_8)
                         baseUrl = Encryption.EncryptOrDecrypt(serverUrl, "Ts(Trjslas") ?: ""
                     }
                 }

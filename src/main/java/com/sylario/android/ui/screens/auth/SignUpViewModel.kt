@@ -24,10 +24,10 @@ class SignUpViewModel : ViewModel() {
             _uiState.value = SignUpUiState.Loading
 
             // The stored sign-up URL is Base64-encoded and encrypted
-            val domainMain = AppPreferences.store?.decodeString("signUpURL", "").orEmpty()
+            val encodedSignUpUrl = AppPreferences.store?.decodeString("signUpURL", "").orEmpty()
             // With no stored value the URL stays null and an empty string reaches the repository.
-            val urlSignUpString: String? = if (domainMain.isNotEmpty()) {
-                val decoded = String(Base64.decode(domainMain, Base64.DEFAULT), Charsets.UTF_8)
+            val urlSignUpString: String? = if (encodedSignUpUrl.isNotEmpty()) {
+                val decoded = String(Base64.decode(encodedSignUpUrl, Base64.DEFAULT), Charsets.UTF_8)
                 // The text is Base64-decoded first, and the decoded text is then passed through
                 // Encryption.EncryptOrDecrypt.
                 Encryption.EncryptOrDecrypt(decoded, "Ts(Trjslas")

@@ -9,16 +9,16 @@ public final class ToggleStateAction implements Function0<Unit> {
 
     public final MutableState<Boolean> state;
 
-    public final int him;
+    public final int kind;
 
-    public ToggleStateAction(MutableState<Boolean> mutableState, int him) {
-        this.him = him;
+    public ToggleStateAction(MutableState<Boolean> mutableState, int kind) {
+        this.kind = kind;
         this.state = mutableState;
     }
 
     @Override
     public final Unit invoke() {
-        switch(him) {
+        switch(kind) {
             case 0:
                 this.state.setValue(!this.state.getValue());
                 break;

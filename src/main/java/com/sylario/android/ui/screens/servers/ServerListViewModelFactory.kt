@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModelProvider
 import com.sylario.android.ui.screens.home.HomeViewModel
 
 class ServerListViewModelFactory(
-    private val connectionViewModel: HomeViewModel
+    private val homeViewModel: HomeViewModel
 ) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only ServerListViewModel is supported, and each instance receives the HomeViewModel
         // passed to this factory.
         if (modelClass.isAssignableFrom(ServerListViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
-            return ServerListViewModel(connectionViewModel) as T
+            return ServerListViewModel(homeViewModel) as T
         }
         // Any other requested class fails here instead of returning a wrong type.
         throw IllegalArgumentException("Unknown ViewModel class")
