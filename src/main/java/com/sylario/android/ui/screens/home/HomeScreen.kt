@@ -74,7 +74,7 @@ fun HomeScreen(navController: NavController, viewModel: HomeViewModel) {
     val snackbarHostState = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
 
-    val currentId = stringResource(R.string.select_server_first)
+    val noServerMessage = stringResource(R.string.select_server_first)
     val message = stringResource(R.string.purchase_already_owned)
 
     // This is read on every recomposition so that the effect below runs again whenever the stored
@@ -171,7 +171,7 @@ fun HomeScreen(navController: NavController, viewModel: HomeViewModel) {
                     // coroutine rather than in the click handler.
                     scope.launch {
                         snackbarHostState.showSnackbar(
-                            message = currentId,
+                            message = noServerMessage,
                             duration = SnackbarDuration.Short
                         )
                     }
